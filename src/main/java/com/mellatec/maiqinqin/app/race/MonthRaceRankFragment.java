@@ -1,0 +1,31 @@
+package com.mellatec.maiqinqin.app.race;
+
+import com.mellatec.maiqinqin.core.api.api.BaseAPI;
+import com.mellatec.maiqinqin.core.api.api.RaceAPI;
+import com.mellatec.maiqinqin.core.api.data.RaceRankListResult;
+
+/**
+ * Same as the other rank fragments except that the third request argument is 30.
+ */
+public class MonthRaceRankFragment extends RaceRankFragment {
+    @Override
+    protected void requestRankList(int raceId, int offset) {
+        super.requestRankList(raceId, offset);
+        RaceAPI.requestRaceRankList(raceId, offset, 30,
+                new BaseAPI.APIRequestListener<RaceRankListResult>() {
+
+                    @Override
+                    public void onAPIRequestSuccess(RaceRankListResult returnData) {
+                        handleRankList(returnData);
+                    }
+
+                    @Override
+                    public void onAPIRequestFail(RaceRankListResult failedData,
+                                                 String message) {
+                        // Only the failed result is passed on. The message argument is dropped
+                        // here.
+                        handleError(failedData);
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.mellatec.maiqinqin.core.api.api;
+
+public class CityAPI extends BaseAPI {
+}
