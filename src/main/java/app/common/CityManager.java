@@ -58,7 +58,7 @@ public class CityManager {
             public void run() {
                 try {
                     String json = StreamUtils.readString(context.getAssets().open("city_list.txt"));
-                    provinceList = JsonParser.parse(json, ProvinceList.class);
+                    provinceList = JsonParser.fromJson(json, ProvinceList.class);
                     if (provinceList != null) {
                         for (ProvinceData provinceData : provinceList) {
                             provinceMap.put(provinceData.getId(), provinceData);

@@ -44,7 +44,7 @@ public class VoiceManager {
     private VoiceManager() {
         // If the directory cannot be made, audioDir falls back to new File(""), whose absolute
         // path is the process working directory.
-        this.audioDir = FileUtils.makeDirs(StoragePaths.getAudioPath(MaiqinqinApplication.getInstance()));
+        this.audioDir = FileUtils.createDirectory(StoragePaths.getAudioPath(MaiqinqinApplication.getInstance()));
         if (audioDir == null) {
             audioDir = new File("");
         }

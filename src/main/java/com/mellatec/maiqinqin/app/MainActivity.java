@@ -51,7 +51,7 @@ import java.io.File;
 import dialog.ConfirmDialog;
 import dialog.DialogCallback;
 import dialog.DialogResult;
-import apk.ApkInstaller;
+import install.ApkInstaller;
 import prefs.SharedPrefs;
 import app.common.CityManager;
 import app.follow.FollowManager;
@@ -171,7 +171,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
         super.onCreate(savedInstanceState);
         setTitle("麦秀");
         setRightButtonVisible(false);
-        setBackEnabled(false);
+        getBackButton().setEnabled(false);
         getBackButton().setEnabled(false);
         getBackButton().setVisibility(View.INVISIBLE);
         setContentView(R.layout.main_content);
@@ -214,8 +214,8 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
 
         // 页面
         viewPager = (ViewPager)findViewById(R.id.main_content_pager);
-        viewPager.b(5);
-        viewPager.a(this);
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.setOnPageChangeListener(this);
         liveFragment = new LiveFragment();
         maiFriendFragment = new MaiFriendFragment();
         maiShowFragment = new MaiShowFragment();
@@ -226,7 +226,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                 maiShowFragment, liveFragment, raceFragment, maiFriendFragment, userInfoFragment
         };
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.a(currentTab);// 显示当前Tab。
+        viewPager.setCurrentItem(currentTab);// 显示当前Tab。
         if (currentTab == TAB_SHOW) {
             setRightButtonVisible(true);
             setRightButtonText("排行榜");
@@ -319,10 +319,10 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("tab_index", 2);
-                                if (viewPager.c() != TAB_FRIEND)
+                                if (viewPager.getCurrentItem() != TAB_FRIEND)
                                     maiFriendFragment.setArguments(bundle);
                             }
-                            viewPager.a(TAB_FRIEND);
+                            viewPager.setCurrentItem(TAB_FRIEND);
                         }
                         break;
                     case 6:
@@ -337,10 +337,10 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("tab_index", 0);
-                                if (viewPager.c() != TAB_FRIEND)
+                                if (viewPager.getCurrentItem() != TAB_FRIEND)
                                     maiFriendFragment.setArguments(bundle);
                             }
-                            viewPager.a(TAB_FRIEND);
+                            viewPager.setCurrentItem(TAB_FRIEND);
                         }
                         break;
                     case 10:
@@ -359,7 +359,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
      * 检查新数据
      */
     public void checkNewData() {
-        CheckNewDataAPI.checkNewData(SharedPrefs.get("new_follower_time", 0L), SharedPrefs.get("received_gift_time", 0L), new BaseAPI.APIRequestListener<NewDataInfoResult>() {
+        CheckNewDataAPI.checkNewData(SharedPrefs.getLong("new_follower_time", 0L), SharedPrefs.getLong("received_gift_time", 0L), new BaseAPI.APIRequestListener<NewDataInfoResult>() {
 
             @Override
             public void onAPIRequestSuccess(NewDataInfoResult result) {
@@ -443,7 +443,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                         if (info != null && info.getIsUpdate() && !TextUtils.isEmpty(downloadUrl) && !isFinishing()) {
                             // 保存下载版本
                             SharedPrefs.put("update_version", info.getVersion());
-                            if (!DownloadService.isDownloadSuccessful(MainActivity.this, SharedPrefs.get("update_version_download_id", -1L))) {
+                            if (!DownloadService.isDownloadSuccessful(MainActivity.this, SharedPrefs.getLong("update_version_download_id", -1L))) {
                                 final String url = downloadUrl;
 
                                 ConfirmDialog.show(MainActivity.this, "更新",
@@ -577,7 +577,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
     public void onTabChanged(String tabId) {
         int currentTab = tabHost.getCurrentTab();
         if (viewPager != null)
-            viewPager.a(currentTab);
+            viewPager.setCurrentItem(currentTab);
         this.currentTab = currentTab; //设置当前tab
         if (this.currentTab != TAB_FRIEND) {
             handler.sendEmptyMessageDelayed(MSG_CHECK_NEW_DATA, CHECK_INTERVAL_MS);    //检查新数据
@@ -591,12 +591,12 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
     }
 
     @Override
-    public void onUserLoaded(UserInfo user) {
+    public void onLogin(UserInfo user) {
         handler.sendEmptyMessageDelayed(MSG_CHECK_NEW_DATA, CHECK_INTERVAL_MS);    //检查新数据
     }
 
     @Override
-    public void onUserChanged(UserInfo user) {
+    public void onUserInfoChanged(UserInfo user) {
 
     }
 

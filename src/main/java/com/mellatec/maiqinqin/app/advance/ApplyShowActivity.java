@@ -50,7 +50,7 @@ public class ApplyShowActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("申请表演");
         showLeftButton(false);
-        showRightButton(true);
+        setRightButtonVisible(true);
         setRightButtonText("提交");
         // Stays disabled until the phone field holds at least one character; the watcher below
         // re-enables it.
@@ -193,8 +193,8 @@ public class ApplyShowActivity extends StickActionBarActivity {
     }
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         // Trimmed before validation. A rejected number returns without sending any request.
         String phone = phoneEdit.getText().toString().trim();
         if (!AccountValidator.validatePhone(this, phone, null, null)) {

@@ -63,7 +63,7 @@ public class CheckinActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("签到信息");
         showLeftButton(false);
-        showRightButton(true);
+        setRightButtonVisible(true);
         getRightButton().setEnabled(changed);
 
         setContentView(R.layout.checkin_layout);
@@ -213,22 +213,22 @@ public class CheckinActivity extends StickActionBarActivity {
             if (canEdit) {
                 // The submit button is shown and labelled only for the owner; the panels become
                 // clickable only here.
-                showRightButton(true);
+                setRightButtonVisible(true);
                 setRightButtonText("提交");
 
                 roomNamePanel.setOnClickListener(this);
                 peoplePanel.setOnClickListener(this);
                 acceptPanel.setOnClickListener(this);
             } else {
-                showRightButton(false);
+                setRightButtonVisible(false);
             }
             showCheckInInfo(checkInInfo);
         }
     }
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
 
         // The room name comes from the displayed text, either from the intent or from the dialog.
         // An empty name blocks submit.

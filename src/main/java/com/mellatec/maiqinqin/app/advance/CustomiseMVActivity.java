@@ -49,7 +49,7 @@ public class CustomiseMVActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("定制MV");
-        showRightButton(true);
+        setRightButtonVisible(true);
         showLeftButton(false);
         setRightButtonText("提交");
         // Submit is disabled until the phone field is non-empty.
@@ -184,8 +184,8 @@ public class CustomiseMVActivity extends StickActionBarActivity {
     }
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
 
         String phone = phoneEdit.getText().toString().trim();
         // An invalid number stops submission before any request is made.

@@ -42,11 +42,11 @@ public class InputActivity extends StickActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("");
-		showBackButton(false);// 不提供返回
-		showConfirmButton(true);// 提供确认按钮
-		setConfirmText("确定");
+		showLeftButton(false);// 不提供返回
+		setRightButtonVisible(true);// 提供确认按钮
+		setRightButtonText("确定");
 		// Confirm stays disabled until the trimmed text differs from the starting content.
-		getConfirmButton().setEnabled(false);
+		getRightButton().setEnabled(false);
 		setContentView(R.layout.input_layout);
 		inputView = (EditText) findViewById(R.id._input);
 		hintView = (TextView) findViewById(R.id._input_hint);
@@ -77,7 +77,7 @@ public class InputActivity extends StickActionBarActivity {
 			public void afterTextChanged(Editable s) {
 				clearView.setText(String.valueOf(maxCount - s.length()));
 				// A whitespace-only edit leaves confirm disabled.
-				getConfirmButton().setEnabled(!content.equals(s.toString().trim()));
+				getRightButton().setEnabled(!content.equals(s.toString().trim()));
 			}
 		});
 		// Cancelled is the default result; only onConfirm replaces it with RESULT_OK.
@@ -91,12 +91,12 @@ public class InputActivity extends StickActionBarActivity {
 			ConfirmDialog.show(this, null, "内容有修改，是否保存？", "保存",
 					new DialogCallback.ConfirmListener<DialogResult>() {
 						@Override
-						public void onClick(DialogResult result) {
-							onConfirm();
+						public void onConfirm(DialogResult result) {
+							InputActivity.this.onRightButtonClick();
 						}
 					}, "不保存", new DialogCallback.ConfirmListener<DialogResult>() {
 						@Override
-						public void onClick(DialogResult result) {
+						public void onConfirm(DialogResult result) {
 							setResult(RESULT_CANCELED);
 							InputActivity.this.onBackPressed();
 						}
@@ -108,8 +108,8 @@ public class InputActivity extends StickActionBarActivity {
 	}
 
 	@Override
-	protected void onConfirm() {
-		super.onConfirm();
+	protected void onRightButtonClick() {
+		super.onRightButtonClick();
 		setResult(
 				RESULT_OK,
 				new Intent().putExtra(CONTENT_KEY, inputView.getText()

@@ -34,9 +34,9 @@ public class OrderSongActivity extends StickActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("点歌传情");
-		showBackButton(false);
-		showConfirmButton(true);
-		setConfirmText("列表");
+		showLeftButton(false);
+		setRightButtonVisible(true);
+		setRightButtonText("列表");
 		setContentView(R.layout.vod_layout);
 		roomNoInput = (EditText) findViewById(R.id.roomno);
 		wordsInput = (EditText) findViewById(R.id.words);
@@ -97,8 +97,8 @@ public class OrderSongActivity extends StickActionBarActivity {
 	}
 
 	@Override
-	protected void onConfirm() {
-		super.onConfirm();
+	protected void onRightButtonClick() {
+		super.onRightButtonClick();
 		startActivity(new Intent(this, OrderSongListActivity.class).putExtra(
 				"ktv_id", ktvId));
 	}

@@ -25,7 +25,7 @@ import com.mellatec.maiqinqin.lib.utils.ListPositionUtils;
 import java.util.ArrayList;
 
 import adapter.BaseListAdapter;
-import loading.RefreshHelper;
+import refresh.RefreshHelper;
 
 /**
  * Lists the song requests of one KTV; pull to refresh reloads, and tapping a row opens the
@@ -44,15 +44,15 @@ public class OrderSongListActivity extends StickActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("点歌列表");
-		showConfirmButton(false);
-		showBackButton(false);
+		setRightButtonVisible(false);
+		showLeftButton(false);
 		setContentView(R.layout.demand_song_list_layout);
 		listView = (DragUpdateListView) findViewById(R.id.demand_song_listview);
 		// Retry shows the loading overlay again and refetches; the overlay sits on the window's
 		// decor view.
 		pageLoader = new RefreshHelper(this, new RefreshHelper.RefreshCallback() {
 			@Override
-			public void onRetry() {
+			public void onRefresh() {
 				pageLoader.showLoading(null);
 				loadSongList();
 			}
@@ -60,7 +60,7 @@ public class OrderSongListActivity extends StickActionBarActivity implements
 		songAdapter = new OrderSongAdapter(this);
 		listView.setAdapter(songAdapter);
 		listView.setOnItemClickListener(this);
-		listView.setOnDragUpdateListener(this);
+		listView.setDragUpdateListener(this);
 		onNewIntent(getIntent());
 	}
 
@@ -84,17 +84,17 @@ public class OrderSongListActivity extends StickActionBarActivity implements
 			@Override
 			public void onAPIRequestFail(VODResult data, String message) {
 				pageLoader.showError(null);
-				listView.onRefreshComplete();
+				listView.finishUpdate();
 			}
 
 			@Override
 			public void onAPIRequestSuccess(VODResult data) {
 				ArrayList<OrderSongInfo> infos = data.getInfos();
-				listView.onRefreshComplete();
+				listView.finishUpdate();
 				// A null list counts as an error; an empty list is shown as an empty list.
 				if (infos != null) {
-					pageLoader.dismiss();
-					songAdapter.setItems(infos);
+					pageLoader.finishRefresh();
+					songAdapter.setData(infos);
 				} else {
 					pageLoader.showError(null);
 				}
@@ -126,7 +126,7 @@ public class OrderSongListActivity extends StickActionBarActivity implements
 		}
 
 		@Override
-		protected View newView(LayoutInflater layoutInflater, ViewGroup parent) {
+		protected View createView(LayoutInflater layoutInflater, ViewGroup parent) {
 			// Inflated without a parent, so the row's layout params come from the list when it is
 			// attached.
 			View container = layoutInflater.inflate(R.layout.vod_list_item,
@@ -146,7 +146,7 @@ public class OrderSongListActivity extends StickActionBarActivity implements
 			SongItemHolder holder = (SongItemHolder) view.getTag();
 			// The size is whatever the view has at bind time, which is 0 on a row that has not
 			// been laid out yet.
-			ImageLoader.load(holder.avatarView, item.getAvatar(),
+			ImageLoader.display(holder.avatarView, item.getAvatar(),
 					holder.avatarView.getWidth(),
 					holder.avatarView.getHeight(),
 					R.drawable.icon_default_avatar);

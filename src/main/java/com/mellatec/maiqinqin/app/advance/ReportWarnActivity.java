@@ -31,8 +31,8 @@ public class ReportWarnActivity extends StickActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("举报");
-		showBackButton(false);// 不提供返回
-		showConfirmButton(false);// 不提供确认
+		showLeftButton(false);// 不提供返回
+		setRightButtonVisible(false);// 不提供确认
 		setContentView(R.layout.report_warn_layout);
 		reportInput = (EditText) findViewById(R.id.report_input);
 		sendButton = (Button) findViewById(R.id.send_report);

@@ -72,7 +72,7 @@ public class GiftMessage extends ChatMessage {
         // "(2<unit>A+1<unit>B)".
         if (gift instanceof PricedGift) {
             builder.append("(");
-            List<PricedGift.ComboPart> parts = ((PricedGift) gift).getParts();
+            List<PricedGift.GiftEffect> parts = ((PricedGift) gift).getEffects();
             int partsSize = parts.size();
             for (int i = 0; i < partsSize; i ++) {
                 GiftItem part = parts.get(i).getGift();

@@ -38,7 +38,7 @@ import com.mellatec.maiqinqin.lib.utils.JsonParser;
 import com.mellatec.maiqinqin.lib.utils.ToastUtils;
 
 import adapter.BaseListAdapter;
-import device.ApkInstaller;
+import install.ApkInstaller;
 import app.input.UserSession;
 import socket.SocketConnection;
 import app.common.TaskState;
@@ -140,7 +140,7 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackVisible(false);
+        showLeftButton(false);
         setTitleVisible(false);
 
         setContentView(R.layout.private_message);
@@ -163,7 +163,7 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
         messageList = (DragUpdateListView) findViewById(R.id.message_list_view);
         messageList.setDragUpdateListener(new DragUpdateHelper.DragUpdateListener() {
             @Override
-            public void onLoadMore() {
+            public void onRefresh() {
                 // COMPLETE means an empty page was already seen. STARTED means a request is in
                 // flight, so a second drag does not fire a duplicate load.
                 if (loadState == TaskState.COMPLETE) {

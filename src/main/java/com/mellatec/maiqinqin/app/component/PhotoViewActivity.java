@@ -169,7 +169,7 @@ public class PhotoViewActivity extends FragmentActivity {
             holder.loadingBar.setVisibility(View.GONE);
             // The bitmap is requested at screen size. On a cache hit it is shown at once and the
             // spinner stays hidden.
-            Bitmap bitmap = ImageCache.getInstance().getBitmapFromCache(imageUrl, fileName, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight());
+            Bitmap bitmap = ImageCache.getInstance().getMemoryBitmap(imageUrl, fileName, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight());
             if (bitmap != null) {
                 holder.photoView.setImageBitmap(bitmap);
                 // Wide or square images are scaled to screen width and pushed up by bottom
@@ -188,7 +188,7 @@ public class PhotoViewActivity extends FragmentActivity {
                 // The path is kept on the view so the callback can check that the result still
                 // belongs to this page.
                 holder.photoView.setTag(path);
-                ImageCache.getInstance().loadBitmap(imageUrl, fileName, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), new ImageCache.ResultCallback() {
+                ImageCache.getInstance().loadImage(imageUrl, fileName, DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), new ImageCache.ResultCallback() {
 
                     @Override
                     public void onResult(ImageLoadTaskInfo taskInfo, Bitmap bitmap) {

@@ -113,7 +113,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 
 								@Override
 								public void onConfirm(DialogResult result) {
-									emptyState.showEmpty("没有登录，点击登录...");
+									emptyState.showError("没有登录，点击登录...");
 									startActivity(new Intent(getActivity(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
                 	    
@@ -122,7 +122,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 
 						@Override
 						public void onConfirm(DialogResult result) {
-							emptyState.showEmpty("没有登录，点击登录...");
+							emptyState.showError("没有登录，点击登录...");
 						}
                 	    
                 	});
@@ -140,7 +140,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 	}
 	
 	@Override
-	protected void loadData() {
+	protected void onShow() {
 	    // 如果还没读取数据，则加载
 		if (friends.isEmpty()) {
 			// The spinner is shown even when a request is already running, and that request's
@@ -151,7 +151,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 			    requestFriends(offsetId);
 			}
 		} else {
-		    emptyState.hide();
+		    emptyState.finishRefresh();
 		    adapter.setData(friends);
 		}
 	}
@@ -175,7 +175,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 	}
 	
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		if (!loading) {
 			offsetId = 0;
 			requestFriends(offsetId);
@@ -247,9 +247,9 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 		if (emptyState != null) {
 			// The empty state is hidden even if no rows arrived, unless login is required.
 			if (needsLogin()) { // 需要登陆
-				emptyState.showEmpty("没有登录，点击登录...");
+				emptyState.showError("没有登录，点击登录...");
 			} else {
-				emptyState.hide();
+				emptyState.finishRefresh();
 			}
 		}
 
@@ -309,9 +309,9 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 		}
 		if (emptyState != null) {
 			if (needsLogin()) { // 需要登陆
-				emptyState.showEmpty("没有登录，点击登录...");
+				emptyState.showError("没有登录，点击登录...");
 			} else {
-				emptyState.hide();
+				emptyState.finishRefresh();
 			}
 		}
 
@@ -341,12 +341,12 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
             // empty list, and the login message takes priority.
             if (friends.isEmpty()) {
                 if (needsLogin()) {
-                    emptyState.showEmpty("没有登录，点击登录...");
+                    emptyState.showError("没有登录，点击登录...");
                 } else {
-                    emptyState.showEmpty("数据加载失败，请点击重试...");
+                    emptyState.showError("数据加载失败，请点击重试...");
                 }
             } else {
-                emptyState.hide();
+                emptyState.finishRefresh();
             }
         }
 		loaded = true;
@@ -375,7 +375,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 			long id) {
 		// Maps the list position to an adapter index. The result is negative for header and footer
 		// rows, so a tap on the footer opens nothing.
-		position = ListPositionUtils.toDataPosition(
+		position = ListPositionUtils.getDataPosition(
 				listView.getHeaderViewsCount(), position, adapter.getCount());
 		if (position >= 0) {	// 点击了子项
 			FriendInfo friend = adapter.getItem(position);
@@ -390,12 +390,12 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
         }
 
         @Override
-        protected View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent) {
             return BaseFriendFragment.this.createItemView(inflater, parent);
         }
 
         @Override
-        protected void bindItem(View view, FriendInfo item, int position, ViewGroup parent) {
+        protected void bindView(View view, FriendInfo item, int position, ViewGroup parent) {
             BaseFriendFragment.this.bindItem(view, item, position);
         }
 	    
@@ -403,15 +403,15 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 	
 	protected void bindItem(View view, final FriendInfo friend, int position) {
 		final FriendItemHolder holder = (FriendItemHolder) view.getTag();
-		ImageLoader.display(holder.avatar, friend.getAvatar(), // 加载头像
+		ImageLoader.display(holder.avatarView, friend.getAvatar(), // 加载头像
 				(int) getResources().getDimension(R.dimen.friend_avatar_width), 
 				(int) getResources().getDimension(R.dimen.friend_avatar_width), R.drawable.icon_friend_avatar_default);
-		holder.nickname.setText(friend.getNickName()); // 昵称
-		holder.onlineIcon.setVisibility(friend.isOnline() ? View.VISIBLE : View.GONE); // 是否在线
+		holder.nicknameView.setText(friend.getNickName()); // 昵称
+		holder.onlineView.setVisibility(friend.isOnline() ? View.VISIBLE : View.GONE); // 是否在线
 		// Gender 1 shows the male icon, and every other value shows the female icon.
-		holder.gender.setImageResource(friend.getGender() == 1 ? R.drawable.state_male : R.drawable.state_female); // 性别
-		holder.shop.setText(friend.getShop()); // 所在的商铺名称
-		holder.label.setText(TextUtils.isEmpty(friend.getLabel()) ? getString(R.string.user_label_default) : friend.getLabel()); // 个人标签
+		holder.genderView.setImageResource(friend.getGender() == 1 ? R.drawable.state_male : R.drawable.state_female); // 性别
+		holder.shopView.setText(friend.getShop()); // 所在的商铺名称
+		holder.labelView.setText(TextUtils.isEmpty(friend.getLabel()) ? getString(R.string.user_label_default) : friend.getLabel()); // 个人标签
 		// Alternates row backgrounds by position parity.
 		holder.itemView.setBackgroundResource((position % 2 == 0) ? R.drawable.bg_list_item_light : R.drawable.bg_list_item_dark);
 		// 是否已关注
@@ -427,8 +427,8 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 			}
 			
 		});
-		holder.shop.setVisibility(TextUtils.isEmpty(friend.getShop()) ? View.GONE : View.VISIBLE);
-		holder.shop.setOnClickListener(new View.OnClickListener() {
+		holder.shopView.setVisibility(TextUtils.isEmpty(friend.getShop()) ? View.GONE : View.VISIBLE);
+		holder.shopView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -457,7 +457,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 						@Override
 						public void onResult(boolean following) {
 							if (following) { // 已关注,则为取消关注动作
-								ConfirmDialog.showConfirm(getActivity(), "确定要取消关注?", new View.OnClickListener() {
+								ConfirmDialog.show(getActivity(), "确定要取消关注?", new View.OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
@@ -547,7 +547,7 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 				adapter.setData(friends);
 			}
 			if (emptyState != null) {
-				emptyState.showEmpty("没有登录，点击登录...");
+				emptyState.showError("没有登录，点击登录...");
 			}
 		}
 	}

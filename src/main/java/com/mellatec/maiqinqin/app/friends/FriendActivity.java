@@ -41,8 +41,8 @@ public class FriendActivity extends StickActionBarActivity implements ViewPager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("好友列表");
-        setHomeVisible(false);
-        setMenuVisible(false);
+        showLeftButton(false);
+        setRightButtonVisible(false);
         setContentView(R.layout.friend_layout);
         onNewIntent(getIntent());
     }

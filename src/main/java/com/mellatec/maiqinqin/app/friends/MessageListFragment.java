@@ -47,7 +47,7 @@ public class MessageListFragment extends BaseFriendFragment {
             }
 
             public void handleMessageList(MessageUserInfoListResult data) {
-                onFriendsLoaded(data);
+                onMessageUsersLoaded(data);
             }
 
             public void handleMessageListFailure(MessageUserInfoListResult data, String errMsg) {
@@ -72,7 +72,7 @@ public class MessageListFragment extends BaseFriendFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int actualPos = ListPositionUtils.toDataPosition(
+        int actualPos = ListPositionUtils.getDataPosition(
                 getListView().getHeaderViewsCount(), position, getAdapter().getCount());
         if(actualPos >= 0){
             FriendInfo friend = getAdapter().getItem(actualPos);
@@ -84,7 +84,7 @@ public class MessageListFragment extends BaseFriendFragment {
     @Override
     protected void bindItem(View view, final FriendInfo friend, int position) {
         final MessageViewHolder vh = (MessageViewHolder) view.getTag();
-        ImageLoader.loadImage(vh.avatarView, friend.getAvatar(),
+        ImageLoader.display(vh.avatarView, friend.getAvatar(),
                 (int) getResources().getDimension(R.dimen.friend_avatar_width), (int) getResources().getDimension(R.dimen.friend_avatar_width),
                 R.drawable.icon_friend_avatar_default);
         vh.nicknameView.setText(friend.getNickName());
@@ -117,7 +117,7 @@ public class MessageListFragment extends BaseFriendFragment {
         vh.labelView.setText(EmoticonManager.getInstance().toSpannable(getActivity(), spannable));
         int unread = friend.getUnReaded();
         vh.unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
-        vh.unreadView.setText(unread > 99 ? "99+" : CountFormatter.format(unread));
+        vh.unreadView.setText(unread > 99 ? "99+" : CountFormatter.formatInt(unread));
         vh.rootView.setBackgroundResource(
                 position % 2 == 0 ? R.drawable.bg_list_item_light : R.drawable.bg_list_item_dark);
         vh.avatarView.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public abstract class BaseGiftMarketFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Items are loaded after onCreateView has built the adapter. The grid is refilled from
         // getGifts each time the view is recreated.
-        adapter.setItems(getGifts());
+        adapter.setData(getGifts());
     }
     
     public void setListener(OnGiftSelectedListener listener) {
@@ -81,7 +81,7 @@ public abstract class BaseGiftMarketFragment extends Fragment {
         protected void bindView(View view, GiftItem item, int position, ViewGroup parent) {
             GiftViewHolder holder = (GiftViewHolder)view.getTag();
             holder.icon.setImageResource(item.getIconRes());
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getName());
             // %d needs an integral price; for example, 30 shows as "30 麦穗".
             holder.price.setText(String.format("%d 麦穗", item.getPrice()));
         }

@@ -77,9 +77,9 @@ abstract public class BaseMyGiftFragment extends Fragment implements AdapterView
         listView.setAdapter(adapter);
         statusView = new RefreshHelper(getActivity(), new RefreshHelper.RefreshCallback() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 offsetId = 0;
-                statusView.startLoading(null);
+                statusView.showLoading(null);
                 loadPage(offsetId);
             }
         }, (ViewGroup)v);
@@ -87,11 +87,11 @@ abstract public class BaseMyGiftFragment extends Fragment implements AdapterView
         // instead of reloading from the first page.
         if (gifts.isEmpty()) {
             offsetId = 0;
-            statusView.startLoading(null);
+            statusView.showLoading(null);
             loadPage(offsetId);
         } else {
-            statusView.finishLoading();
-            adapter.setItems(gifts);
+            statusView.finishRefresh();
+            adapter.setData(gifts);
         }
         return v;
     }
@@ -125,14 +125,14 @@ abstract public class BaseMyGiftFragment extends Fragment implements AdapterView
                 footerView.setState(TaskState.SUCCESSFUL);
                 gifts.addAll(tempList);
                 if (adapter != null) {
-                    adapter.setItems(gifts);
+                    adapter.setData(gifts);
                 }
             }else {
                 footerView.setState(TaskState.COMPLETE);
             }
         }
-        statusView.finishLoading();
-        listView.onLoadComplete();
+        statusView.finishRefresh();
+        listView.finishUpdate();
         // A returned cursor of 0 or less ends paging even when this page had rows, overriding the
         // SUCCESSFUL state set above.
         if (offsetId <= 0 && footerView!= null ) {
@@ -148,17 +148,17 @@ abstract public class BaseMyGiftFragment extends Fragment implements AdapterView
             if (gifts.isEmpty()) {
                 statusView.showError(null);
             }else {
-                statusView.finishLoading();
+                statusView.finishRefresh();
             }
         }
-        listView.onLoadComplete();
+        listView.finishUpdate();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts header views, so it is mapped to a data index first. A negative
         // index is not passed on.
-        int index = ListPositionUtils.toDataPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
+        int index = ListPositionUtils.getDataPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
         if(index >= 0) {
             onAvatarClick(adapter.getItem(index));
         }

@@ -58,8 +58,8 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
-        Dialog dialog = new Dialog(getActivity() , d());
-        b(true);
+        Dialog dialog = new Dialog(getActivity() , getTheme());
+        setCancelable(true);
         return dialog;
     }
 
@@ -115,33 +115,33 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
                 richerFragment
          };
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getChildFragmentManager() , fragments));
-        viewPager.b(2);
-        viewPager.a(this);
-        viewPager.a(0);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOnPageChangeListener(this);
+        viewPager.setCurrentItem(0);
         return v;
     }
 
     @Override
     public void show(FragmentManager manager ,String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commit();
     }
 
     @Override
     public int show(FragmentTransaction transaction , String tag) {
         transaction.add(this, tag);
-        return transaction.i();
+        return transaction.commit();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
     }
 
     public static void showGiftMarket(FragmentManager manager , String userId , String nickName) {
@@ -172,7 +172,7 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
      */
     public static void dismissGiftMarket() {
         if(sInstance != null) {
-            sInstance.b();
+            sInstance.dismissAllowingStateLoss();
             setOnGiftSentListener(null);
         }
         sInstance = null;
@@ -183,7 +183,7 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
     public void onClick(View v) {
         int id = v.getId();
         if(R.id.actionbar == id) {
-            b();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -192,7 +192,7 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         TabWidget widget = tabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         // keep the tab widget from taking focus while the tab follows the page
@@ -202,7 +202,7 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -211,7 +211,7 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
         // order.
         int position = tabHost.getCurrentTab();
         if (viewPager != null) {
-            viewPager.a(position);
+            viewPager.setCurrentItem(position);
         }
     }
     

@@ -91,7 +91,7 @@ public class GivenMyGiftFragment extends BaseMyGiftFragment {
         holder.timeView.setText(item.getSendTime());
         // The total is worked out locally as count times catalog price; 3 gifts at 30 each show
         // "总价90麦穗".
-        String text = String.format("%s %d个 总价%d麦穗", giftInfo.getTitle() , item.getGiftNum(),
+        String text = String.format("%s %d个 总价%d麦穗", giftInfo.getName() , item.getGiftNum(),
                 item.getGiftNum() * giftInfo.getPrice());
         holder.subtitleView.setText(text);
     }

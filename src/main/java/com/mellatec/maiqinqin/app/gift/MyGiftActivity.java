@@ -39,8 +39,8 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("礼物列表");
-        setActionBarRightVisible(false);
-        setActionBarLeftVisible(false);
+        setRightButtonVisible(false);
+        showLeftButton(false);
         setContentView(R.layout.mygift_layout);
         // First launch goes through onNewIntent, so a new and a reused activity read extras and
         // build tabs the same way.
@@ -60,8 +60,8 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
         tab.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
         tabHost.addTab(tabHost.newTabSpec("given_tab").setIndicator(tab).setContent(new TabContentFactory(this)));
         viewPager = (ViewPager)findViewById(R.id.my_gift_pager);
-        viewPager.b(2);
-        viewPager.a(this);
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setOnPageChangeListener(this);
         // Both fragments share one arguments bundle. A null userId becomes an empty string inside
         // BaseMyGiftFragment.
         Bundle args = new Bundle();
@@ -73,7 +73,7 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
                givenFragment
         };
         viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.a(tabIndex);
+        viewPager.setCurrentItem(tabIndex);
     }
     
     @Override
@@ -93,7 +93,7 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The last page shown is kept in tabIndex, the field setupTabs reads for the starting
         // page.
         tabIndex = position;
@@ -106,14 +106,14 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
     public void onTabChanged(String tabId) {
         int position = tabHost.getCurrentTab();
         if (viewPager != null) {
-            viewPager.a(position);
+            viewPager.setCurrentItem(position);
         }
     }
     

@@ -27,7 +27,7 @@ import com.mellatec.maiqinqin.core.api.data.Lottery2Result;
 import com.mellatec.maiqinqin.lib.utils.DensityUtils;
 import com.mellatec.maiqinqin.lib.utils.DeviceUtils;
 import com.mellatec.maiqinqin.lib.utils.EnvironmentUtils;
-import com.mellatec.maiqinqin.lib.utils.ImageUtils;
+import com.mellatec.maiqinqin.lib.utils.ImageLoader;
 import com.mellatec.maiqinqin.lib.utils.LogUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -193,8 +193,8 @@ public class LotteryEntryActivity extends StickActionBarActivity{
                     playSound(2, 0);
                     prizeDialog = new WinLotteryDialog(LotteryEntryActivity.this);
                     // 48 dp square for the prize icon in the win dialog.
-                    final int prizeIconSize = DensityUtils.dipToPx(48);
-                    ImageUtils.loadImage(prizeDialog.getLotteryIcon(), lotteryResult.getPic(), prizeIconSize, prizeIconSize,
+                    final int prizeIconSize = DensityUtils.dpToPx(48);
+                    ImageLoader.display(prizeDialog.getLotteryIcon(), lotteryResult.getPic(), prizeIconSize, prizeIconSize,
                                             R.drawable.icon_lottery_prize_default);
                     String text = "你抽中了" + lotteryResult.getName();
                     // The value line is added only for a positive count.
@@ -257,8 +257,8 @@ public class LotteryEntryActivity extends StickActionBarActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setBackButtonEnabled(true);
-        setRightButtonEnabled(false);
+        getBackButton().setEnabled(true);
+        getRightButton().setEnabled(false);
         setTitle("幸运抽奖");
         setContentView(R.layout.lottery_layout);
 
@@ -389,8 +389,8 @@ public class LotteryEntryActivity extends StickActionBarActivity{
                 // Without loaded prizes or a network connection, a tap offers to reload the list.
                 // Otherwise the wheel starts at once and the result is requested in parallel, and
                 // the spin loop waits for it.
-                if (awardListInfo == null || !EnvironmentUtils.NetworkState.isNetworkAvailable()) {
-                    ConfirmDialog.showConfirm(LotteryEntryActivity.this, "提示", "获取数据失败，再尝试一次吗？", new DialogCallback.ConfirmListener<DialogResult>() {
+                if (awardListInfo == null || !EnvironmentUtils.NetworkState.isConnected()) {
+                    ConfirmDialog.show(LotteryEntryActivity.this, "提示", "获取数据失败，再尝试一次吗？", new DialogCallback.ConfirmListener<DialogResult>() {
                         @Override
                         public void onConfirm(DialogResult params) {
                             loadingDialog.setMessage("正在获取抽奖数据，请稍后...");
@@ -471,9 +471,9 @@ public class LotteryEntryActivity extends StickActionBarActivity{
         super.onActivityResult(requestCode, resultCode, intent);
         // Sign-in results from the social SDK return here. The matching SSO handler must receive
         // them, and it is null for unrelated request codes.
-        UMSsoHandler handler = ShareManager.getInstance(this).getSocialService().getConfig().getSsoHandler(requestCode);
+        UMSsoHandler handler = ShareManager.getInstance(this).getSocialService().a().a(requestCode);
         if (handler != null) {
-            handler.authorizeCallBack(requestCode, resultCode, intent);
+            handler.a(requestCode, resultCode, intent);
         }
         LogUtils.d(TAG, "resultCode:" + resultCode);
     }
@@ -550,7 +550,7 @@ public class LotteryEntryActivity extends StickActionBarActivity{
             if (loadingDialog != null)
                 loadingDialog.dismiss();
             prizeRetryCount = 0;
-            ConfirmDialog.showConfirm(this, "提示", "获取数据失败，再尝试一次吗？", new DialogCallback.ConfirmListener<DialogResult>() {
+            ConfirmDialog.show(this, "提示", "获取数据失败，再尝试一次吗？", new DialogCallback.ConfirmListener<DialogResult>() {
                 @Override
                 public void onConfirm(DialogResult params) {
                     loadingDialog.setMessage("正在获取抽奖数据，请稍后...");
@@ -634,7 +634,7 @@ public class LotteryEntryActivity extends StickActionBarActivity{
             slot.setData(list.get(index));
             slot.titleView.setText(list.get(index).getName());
             ImageView iconView = slot.iconView;
-            ImageUtils.loadImage(iconView, list.get(index).getPic(), 
+            ImageLoader.display(iconView, list.get(index).getPic(), 
                                                     iconView.getWidth(), 
                                                     iconView.getHeight(), 
                                                     R.drawable.icon_lottery_prize_default);
@@ -657,7 +657,7 @@ public class LotteryEntryActivity extends StickActionBarActivity{
                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Each call appends entries, and onAnnounceFinish calls this again to repeat the
                 // list.
-                announceView.addAnnouncement(ss);
+                announceView.announce(ss);
             }
         }
     }

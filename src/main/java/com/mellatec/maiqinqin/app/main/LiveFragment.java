@@ -39,8 +39,8 @@ import com.mellatec.maiqinqin.lib.utils.ImageLoader;
 import com.mellatec.maiqinqin.lib.utils.ListPositionUtils;
 import com.mellatec.maiqinqin.lib.utils.CountFormatter;
 
-import device.ApkInstaller;
-import storage.SharedPrefs;
+import install.ApkInstaller;
+import prefs.SharedPrefs;
 import app.input.UserSession;
 import refresh.RefreshHelper;
 import adapter.BaseListAdapter;
@@ -134,9 +134,9 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     private void saveLocation()
     {
-        SharedPrefs.putFloat("location_latitude", (float)currentLocation.getLatitude());
-        SharedPrefs.putFloat("location_longitude", (float)currentLocation.getLongitude());
-        SharedPrefs.putString("location_city", currentLocation.getCity());
+        SharedPrefs.put("location_latitude", (float)currentLocation.getLatitude());
+        SharedPrefs.put("location_longitude", (float)currentLocation.getLongitude());
+        SharedPrefs.put("location_city", currentLocation.getCity());
         
         if (locationCallback != null)
         {
@@ -204,7 +204,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                     @Override
                     public void onRefresh()
                     {
-                        emptyStateView.beginRefresh(null);
+                        emptyStateView.showLoading(null);
                         loadRoomList();
                     }
                 }, (ViewGroup)rootView);
@@ -250,7 +250,7 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                         
                         if (roomListView != null)
                         {
-                            roomListView.completeUpdate();
+                            roomListView.finishUpdate();
                         }
                     }
 
@@ -268,12 +268,12 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
                         rooms = obj.getRoomListInfo().getRoomInfos();
                         if (roomAdapter != null)
                         {
-                            roomAdapter.setItems(rooms);
+                            roomAdapter.setData(rooms);
                         }
                         
                         if (roomListView != null)
                         {
-                            roomListView.completeUpdate();
+                            roomListView.finishUpdate();
                         }
                     }
 
@@ -311,18 +311,18 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
     }
     
     @Override
-    protected void refresh()
+    protected void onShow()
     {
         // Cached rooms are shown again without a request. Only an empty or null list triggers a
         // load.
         if (rooms != null && !rooms.isEmpty())
         {
             emptyStateView.finishRefresh();
-            roomAdapter.setItems(rooms);
+            roomAdapter.setData(rooms);
         }
         else
         {
-            emptyStateView.beginRefresh(null);
+            emptyStateView.showLoading(null);
             loadRoomList();
         }
     }
@@ -430,8 +430,8 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
         {
             RoomItemHolder holder = (RoomItemHolder) convertView.getTag();
 
-            ImageLoader.load(holder.roomCoverView, roomInfo.getCover(),
-                    DensityUtils.getScreenWidth(), DensityUtils.dipToPx(116),
+            ImageLoader.display(holder.roomCoverView, roomInfo.getCover(),
+                    DensityUtils.getScreenWidth(), DensityUtils.dpToPx(116),
                     R.drawable.bg_cover_default);
 
             // The live indicator is shown only when getShowerId() > 0. INVISIBLE keeps the row
@@ -462,8 +462,8 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
             }
             else
             {
-                ImageLoader.load(holder.titleImage, roomInfo.getTitleImg(),
-                        DensityUtils.getScreenWidth(), DensityUtils.dipToPx(44), 0);
+                ImageLoader.display(holder.titleImage, roomInfo.getTitleImg(),
+                        DensityUtils.getScreenWidth(), DensityUtils.dpToPx(44), 0);
             }
 
             holder.addressText.setText(roomInfo.getAddress());

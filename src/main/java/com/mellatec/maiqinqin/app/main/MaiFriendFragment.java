@@ -1,6 +1,6 @@
 package com.mellatec.maiqinqin.app.main;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 import app.input.UserSession;
 
 import android.os.Bundle;
@@ -26,7 +26,7 @@ import com.mellatec.maiqinqin.core.api.api.CheckNewDataAPI;
 import com.mellatec.maiqinqin.core.api.data.NewDataInfoResult;
 import com.mellatec.maiqinqin.core.api.data.UserInfo;
 
-import storage.SharedPrefs;
+import prefs.SharedPrefs;
 
 /**
  * Three-tab friends screen. The TabHost and the ViewPager follow each other: selecting a page sets
@@ -198,7 +198,7 @@ public class MaiFriendFragment extends BaseFragment implements
 
 		contentPager = (ViewPager) rootView
 				.findViewById(R.id.friend_content_pager);
-		contentPager.a(this);
+		contentPager.setOnPageChangeListener(this);
 
 	}
 
@@ -258,7 +258,7 @@ public class MaiFriendFragment extends BaseFragment implements
 		// TabHost can call onTabChanged while initTabs is still adding tabs, before the pager and
 		// bubbles exist. That is why these null checks are needed.
 		if (contentPager != null) {
-			contentPager.a(index);
+			contentPager.setCurrentItem(index);
 		}
 		// Updated before the bubbles below, so the bubble of the tab now shown gets hidden.
 		currentTab = index;
@@ -289,7 +289,7 @@ public class MaiFriendFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onUserLoaded(UserInfo userInfo) {
+	public void onLogin(UserInfo userInfo) {
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class MaiFriendFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onUserChanged(UserInfo newUserInfo) {
+	public void onUserInfoChanged(UserInfo newUserInfo) {
 
 	}
 
@@ -329,10 +329,10 @@ public class MaiFriendFragment extends BaseFragment implements
 		Bundle args = getArguments();
 		// A missing "tab_index" key also gives 0, so both paths open the message tab.
 		int index = args != null ? args.getInt("tab_index") : TAB_MESSAGE;
-		contentPager.a(index);
+		contentPager.setCurrentItem(index);
 	}
 
 	@Override
-	protected void refresh() {
+	protected void onShow() {
 	}
 }

@@ -80,7 +80,7 @@ public class MaiShowFragment extends BaseFragment{
 		announceView.setAnnounceListener(new AnnounceView.AnnounceListener() {
 			
 			@Override
-			public void onAnnounce() {
+			public void onAnnounceFinish() {
 				// Replays the current announcement after each run until announceCount reaches
 				// MAX_ANNOUNCE_COUNT, then hides the bar. The count is only ever incremented, here
 				// and in bindInfo, so five shows in total end it for this fragment instance.
@@ -89,7 +89,7 @@ public class MaiShowFragment extends BaseFragment{
 					if (showInfo.getSpeaker() != null && showInfo.getSpeaker().getContent()!= null) {
 						announceView.setVisibility(View.VISIBLE);
 						announceCount++;
-						announceView.showAnnounce(showInfo.getSpeaker().getContent());
+						announceView.announce(showInfo.getSpeaker().getContent());
 						lastAnnounce = showInfo.getSpeaker().getContent();
 					}
 				}else{
@@ -99,7 +99,7 @@ public class MaiShowFragment extends BaseFragment{
 			}
 
 			@Override
-			public void onAnnounceDone() {
+			public void onAnnounceStart() {
 				
 			}
 		});
@@ -159,7 +159,7 @@ public class MaiShowFragment extends BaseFragment{
 				ImageView bannerView = (ImageView)inflater.inflate(R.layout.poster_item_layout, null, false);
 				// Banner images are requested at full screen width by banner_height.
 				String imageUrl = showInfo.getBannerDatas().get(index).getImage();
-				ImageLoader.loadImage(bannerView, imageUrl
+				ImageLoader.display(bannerView, imageUrl
 				, DensityUtils.getScreenWidth(), (int)getResources().getDimension(R.dimen.banner_height), R.drawable.bg_top_cover_default);
 				return bannerView;
 			}
@@ -186,10 +186,10 @@ public class MaiShowFragment extends BaseFragment{
 			public void onAPIRequestSuccess(Object object) {
 				MaiShowResult result = (MaiShowResult)object;
 				if (loadingHelper != null) {
-					loadingHelper.hideLoading();
+					loadingHelper.finishRefresh();
 				}
 				if (refreshLayout != null) {
-					refreshLayout.m();
+					refreshLayout.onRefreshComplete();
 				}
 				MaiShowResult.MaiShowInfo info = result.getMaiShowInfo();
 				// A response without info keeps the previous showInfo and the content already
@@ -210,7 +210,7 @@ public class MaiShowFragment extends BaseFragment{
 					loadingHelper.showError(null);
 				}
 				if (refreshLayout != null) {
-					refreshLayout.m();
+					refreshLayout.onRefreshComplete();
 				}
 			}
 		});
@@ -241,7 +241,7 @@ public class MaiShowFragment extends BaseFragment{
 	 */
 	private void bindInfo(MaiShowResult.MaiShowInfo info){
 		// All three sections read showInfo, not the info argument.
-		loadingHelper.hideLoading();
+		loadingHelper.finishRefresh();
 		//newest section
 		newestSection.titleView.setText("最新MV");
 		newestSection.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.state_new_mv, 0, 0, 0);
@@ -309,7 +309,7 @@ public class MaiShowFragment extends BaseFragment{
 			if (!showInfo.getSpeaker().getContent().equals(lastAnnounce)) {
 				announceCount++;
 				announceView.setVisibility(View.VISIBLE);
-				announceView.showAnnounce(showInfo.getSpeaker().getContent());
+				announceView.announce(showInfo.getSpeaker().getContent());
 				lastAnnounce = showInfo.getSpeaker().getContent();
 			}
 		}
@@ -323,7 +323,7 @@ public class MaiShowFragment extends BaseFragment{
 		}
 		holder.title.setText(VideoItemHolder.wrapWithMarks("《", "》", video.getTitle()));
 		// Covers are requested at half the screen width by card_item_height.
-		ImageLoader.loadImage(holder.cover, video.getCover(), DensityUtils.getScreenWidth() / 2, (int)getResources().getDimension(R.dimen.card_item_height), R.drawable.icon_profile_pic_default);
+		ImageLoader.display(holder.cover, video.getCover(), DensityUtils.getScreenWidth() / 2, (int)getResources().getDimension(R.dimen.card_item_height), R.drawable.icon_profile_pic_default);
 		holder.root.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

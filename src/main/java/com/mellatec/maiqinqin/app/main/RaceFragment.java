@@ -1,6 +1,6 @@
 package com.mellatec.maiqinqin.app.main;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ import refresh.RefreshHelper;
  * Paged race list. offsetId is the next page offset returned by the server. A value of 0 requests
  * the first page, and 0 or below after a load means there are no more pages.
  */
-public class RaceFragment extends BaseFragment implements AdapterView.OnItemClickListener, DragUpdateHelper.OnLoadMoreListener{
+public class RaceFragment extends BaseFragment implements AdapterView.OnItemClickListener, DragUpdateHelper.DragUpdateListener{
 
 	private DragUpdateListView listView;
 	private RefreshHelper loadingHelper;
@@ -55,7 +55,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 		
 		listView = (DragUpdateListView)view.findViewById(R.id.race_listview);
 		listView.setOnItemClickListener(this);
-		listView.setOnLoadMoreListener(this);
+		listView.setDragUpdateListener(this);
 		footerView = new FooterView(inflater, new View.OnClickListener() {
 			
 			@Override
@@ -142,10 +142,10 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 					}
 				}
 				if (loadingHelper != null) {
-					loadingHelper.hideLoading();
+					loadingHelper.finishRefresh();
 				}
 				if (listView != null) {
-					listView.onLoadComplete();
+					listView.finishUpdate();
 				}
 				// This runs after the states above, so a last page that has items ends as
 				// COMPLETE, not SUCCESSFUL.
@@ -164,7 +164,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 					footerView.setState(TaskState.FAILED);
 				}
 				if (listView != null) {
-					listView.onLoadComplete();
+					listView.finishUpdate();
 				}
 				if (loadingHelper != null) {
 					// The error screen appears only when there is nothing to show. Otherwise the
@@ -172,7 +172,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 					if (races.isEmpty()) {
 						loadingHelper.showError(null);
 					}else{
-						loadingHelper.hideLoading();
+						loadingHelper.finishRefresh();
 					}
 				}
 			}
@@ -186,7 +186,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Maps the list position past the header views. A negative result opens nothing.
-		position = ListPositionUtils.toAdapterPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
+		position = ListPositionUtils.getDataPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
 		if (position >= 0) {
 			//打开比赛详情
 			RaceDetailActivity.start(getActivity(), adapter.getItem(position));
@@ -197,7 +197,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 	 * 列表回调，偏移为0表示重新获取最新的数据
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onRefresh() {
 		// Offset 0 reloads the first page, and a successful response replaces the whole list.
 		offsetId = 0;
 		loadRaces(offsetId);
@@ -215,7 +215,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 			offsetId = 0;
 			loadRaces(offsetId);
 		}else{
-			loadingHelper.hideLoading();
+			loadingHelper.finishRefresh();
 			adapter.setData(races);
 		}
 	}
@@ -237,7 +237,7 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 		@Override
 		protected void bindView(View convertView, RaceInfo data, int position, ViewGroup container) {
 			RaceItemHolder holder = (RaceItemHolder) convertView.getTag();
-			ImageLoader.loadImage(holder.cover, data.getCover(), DensityUtils.getScreenWidth(), DensityUtils.getScreenWidth(), R.drawable.bg_cover_default);
+			ImageLoader.display(holder.cover, data.getCover(), DensityUtils.getScreenWidth(), DensityUtils.getScreenWidth(), R.drawable.bg_cover_default);
 			holder.title.setText(data.getTitle());
 			// Status 2 and status 1 each have their own label, and any other value gets the
 			// registration label. For the color, only status 2 differs.

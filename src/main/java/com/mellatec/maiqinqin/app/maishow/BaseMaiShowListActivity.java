@@ -70,13 +70,13 @@ public abstract class BaseMaiShowListActivity extends StickActionBarActivity {
 		// Init adapter.
 		adapter = new ShowVideoRowAdapter(this) {
 			@Override
-			public boolean isRecommend() {
+			public boolean isBigBanner() {
 				// Only RecommendActivity and its subclasses get rows in recommend mode.
 				return (BaseMaiShowListActivity.this instanceof RecommendActivity);
 			}
 
 			@Override
-			public int getRowLayoutId() {
+			public int getLayoutId() {
 				return getItemLayoutId();
 			}
 		};
@@ -88,13 +88,13 @@ public abstract class BaseMaiShowListActivity extends StickActionBarActivity {
 			public void onRefresh() {
 				// Resetting the offset to 0 makes handleResult clear the list before appending.
 				offsetId = 0;
-				refreshHelper.startRefresh(null);
+				refreshHelper.showLoading(null);
 				requestPage(offsetId, requestListener);
 			}
 		}, (ViewGroup) getContentContainer());
 
 		offsetId = 0;
-		refreshHelper.startRefresh(null);
+		refreshHelper.showLoading(null);
 		requestPage(offsetId, requestListener);
 	}
 
@@ -183,7 +183,7 @@ public abstract class BaseMaiShowListActivity extends StickActionBarActivity {
 			loadMoreView.setState(TaskState.FAILED);
 			if (refreshHelper != null) {
 				if (videoList.isEmpty()) {
-					refreshHelper.showRetry(null);
+					refreshHelper.showError(null);
 				} else {
 					refreshHelper.finishRefresh();
 				}

@@ -96,7 +96,7 @@ public class CommentActionDialog extends BaseDialog {
         if (reportButton.getVisibility() == View.VISIBLE) actionCount++;
         // Must run after setActionsVisible, since visibility is counted here. For example, 2
         // actions give 63 + 59*2 = 181dp.
-        setPanelHeight(DensityUtils.dp2px(63 + 59 * actionCount));
+        setPanelHeight(DensityUtils.dpToPx(63 + 59 * actionCount));
         super.show();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.component.EmptyTabContent;
+import com.mellatec.maiqinqin.app.component.TabContentFactory;
 import com.mellatec.maiqinqin.common.activity.StickActionBarActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 
@@ -43,25 +43,25 @@ public class HottestActivity extends StickActionBarActivity implements ViewPager
 		((TextView) dayTabView.findViewById(R.id.main_tab_title)).setText("日榜");
 		dayTabView.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
 		// Tabs act only as indicators. The real content lives in the ViewPager pages.
-		tabHost.addTab(tabHost.newTabSpec("day").setIndicator(dayTabView).setContent(new EmptyTabContent(this)));
+		tabHost.addTab(tabHost.newTabSpec("day").setIndicator(dayTabView).setContent(new TabContentFactory(this)));
 
 		// Week tab.
 		View userTabView = LayoutInflater.from(this).inflate(R.layout.main_tab, null, false);
 		((TextView) userTabView.findViewById(R.id.main_tab_title)).setText("周榜");
 		userTabView.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
-		tabHost.addTab(tabHost.newTabSpec("week").setIndicator(userTabView).setContent(new EmptyTabContent(this)));
+		tabHost.addTab(tabHost.newTabSpec("week").setIndicator(userTabView).setContent(new TabContentFactory(this)));
 
 		// Month Tab
 		View monthTabView = LayoutInflater.from(this).inflate(R.layout.main_tab, null, false);
 		((TextView) monthTabView.findViewById(R.id.main_tab_title)).setText("月榜");
 		monthTabView.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
-		tabHost.addTab(tabHost.newTabSpec("month").setIndicator(monthTabView).setContent(new EmptyTabContent(this)));
+		tabHost.addTab(tabHost.newTabSpec("month").setIndicator(monthTabView).setContent(new TabContentFactory(this)));
 
 		// ALL Tab
 		View allTabView = LayoutInflater.from(this).inflate(R.layout.main_tab, null, false);
 		((TextView) allTabView.findViewById(R.id.main_tab_title)).setText("超级榜");
 		allTabView.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
-		tabHost.addTab(tabHost.newTabSpec("all").setIndicator(allTabView).setContent(new EmptyTabContent(this)));
+		tabHost.addTab(tabHost.newTabSpec("all").setIndicator(allTabView).setContent(new TabContentFactory(this)));
 
 		viewPager = (ViewPager) findViewById(R.id.friend_content_pager);
 		viewPager.setOnPageChangeListener(this);

@@ -1,6 +1,6 @@
 package com.mellatec.maiqinqin.app.maishow;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,12 +68,12 @@ public abstract class HottestFragment extends BaseFragment {
 		// Init adapter.
 		adapter = new ShowVideoRowAdapter(getActivity()) {
 			@Override
-			public boolean isRecommend() {
+			public boolean isBigBanner() {
 				return false;
 			}
 
 			@Override
-			public int getRowLayoutId() {
+			public int getLayoutId() {
 				return R.layout.maishow_list_item;
 			}
 		};
@@ -84,7 +84,7 @@ public abstract class HottestFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				offsetId = 0;
-				refreshHelper.startRefresh(null);
+				refreshHelper.showLoading(null);
 				requestPage(offsetId);
 			}
 		}, (ViewGroup) view);
@@ -183,7 +183,7 @@ public abstract class HottestFragment extends BaseFragment {
 				loadMoreView.setState(TaskState.FAILED);
 				if (refreshHelper != null) {
 					if (videoList.isEmpty()) {
-						refreshHelper.showRetry(null);
+						refreshHelper.showError(null);
 					} else {
 						refreshHelper.finishRefresh();
 					}
@@ -200,7 +200,7 @@ public abstract class HottestFragment extends BaseFragment {
 		// without a request.
 		if (videoList.isEmpty()) {
 			offsetId = 0;
-			refreshHelper.startRefresh(null);
+			refreshHelper.showLoading(null);
 			requestPage(offsetId);
 		} else {
 			refreshHelper.finishRefresh();

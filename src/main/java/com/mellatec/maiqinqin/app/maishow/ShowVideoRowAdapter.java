@@ -37,7 +37,7 @@ public abstract class ShowVideoRowAdapter extends BaseListAdapter<ShowVideoData[
     }
 
     @Override
-    protected View newView(LayoutInflater inflater, ViewGroup parent) {
+    protected View createView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(getLayoutId(), null, false);
         view.setTag(new ShowVideoRowHolder(view));
         return view;

@@ -56,7 +56,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
         }
 
         @Override
-        protected View newView(LayoutInflater inflater, ViewGroup parent) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent) {
             View convertView = inflater.inflate(R.layout.video_comment_item, null, false);
             CommentViewHolder holder = new CommentViewHolder(convertView);
             convertView.setTag(holder);
@@ -119,7 +119,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
                         }
                     });
                     // Own comment: delete only; video owner: all actions; others: reply and report
-                    if (UserSession.getInstance().isCurrentUser(CountFormatter.formatId(data.getUserId()))) {
+                    if (UserSession.getInstance().isCurrentUser(CountFormatter.formatInt(data.getUserId()))) {
                         actionDialog.setActionsVisible(false, true, false);
                     } else if (UserSession.getInstance().isCurrentUser(uploaderUserId)) {
                         actionDialog.setActionsVisible(true, true, true);
@@ -181,7 +181,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
         commentListView.addFooterView(footerView.getView());
         commentListView.setDragUpdateListener(new DragUpdateHelper.DragUpdateListener() {
             @Override
-            public void onUpdate() {
+            public void onRefresh() {
                 // Pull-to-refresh restarts from the first page, which clears the list when the
                 // reply arrives.
                 offsetId = 0;
@@ -229,7 +229,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
                         newComment.setAvatar(UserSession.getInstance().getUserInfo().getAvatar());
                         newComment.setNickName(UserSession.getInstance().getUserInfo().getNickName());
                         newComment.setContent(content);
-                        newComment.setUserId(CountFormatter.parseId(UserSession.getInstance().getUserInfo().getUserId()));
+                        newComment.setUserId(CountFormatter.parseInt(UserSession.getInstance().getUserInfo().getUserId()));
                         newComment.setToCommentId(replyToCommentId);
                         newComment.setToUserId(replyToUserId);
                         newComment.setToNickName(replyToNickName);
@@ -331,7 +331,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
                     commentListView.finishUpdate();
                 }
                 if (loadingHelper != null) {
-                    loadingHelper.finishLoading();
+                    loadingHelper.finishRefresh();
                 }
                 // A cursor of 0 or below ends paging. This overrides the SUCCESSFUL state set
                 // above, even when items arrived.
@@ -352,7 +352,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
                     if (comments == null) {
                         loadingHelper.showError(null);
                     } else {
-                        loadingHelper.finishLoading();
+                        loadingHelper.finishRefresh();
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
      * links.
      */
     public static void bindComment(final Context context, CommentViewHolder holder, final CommentInfo info) {
-        ImageLoader.display(holder.avatarView, info.getAvatar(), DensityUtils.dp2px(48), DensityUtils.dp2px(48), R.drawable.icon_profile_pic_default);
+        ImageLoader.display(holder.avatarView, info.getAvatar(), DensityUtils.dpToPx(48), DensityUtils.dpToPx(48), R.drawable.icon_profile_pic_default);
         holder.nicknameView.setText(info.getNickName());
         holder.nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 info.getGender() == 1 ? R.drawable.icon_comment_male : R.drawable.icon_comment_female, 0);

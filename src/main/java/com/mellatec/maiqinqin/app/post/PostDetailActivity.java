@@ -463,7 +463,7 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
                 info.setToCommentId(replyToCommentId);
                 // The reply target's user id is kept as a String and parsed here; after a send it
                 // is reset to "0", which shows no reply prefix.
-                info.setToUserId(CountFormatter.parseNumber(replyToUserId));
+                info.setToUserId(CountFormatter.parseInt(replyToUserId));
                 info.setToNickName(replyToNickName);
                 info.setGender(UserSession.getInstance().getUserInfo().getGender());
                 info.setPostId(postInfo.getId());
@@ -775,7 +775,7 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
         @Override
         protected void bindView(View convertView, final PostCommentInfo comment, final int position, ViewGroup parent) {
             CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
-            ImageLoader.load(holder.avatar, comment.getAvatar(), DensityUtils.dp2px(48), DensityUtils.dp2px(48), R.drawable.icon_profile_pic_default);
+            ImageLoader.display(holder.avatar, comment.getAvatar(), DensityUtils.dpToPx(48), DensityUtils.dpToPx(48), R.drawable.icon_profile_pic_default);
             holder.nickname.setText(comment.getNickName());
             // A gender of 1 shows the male icon; any other value shows the female icon.
             holder.nickname.setCompoundDrawablesWithIntrinsicBounds(0, 0, comment.getGender() == 1 ? R.drawable.icon_comment_male : R.drawable.icon_comment_female, 0);

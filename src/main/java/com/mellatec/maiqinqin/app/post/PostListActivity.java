@@ -71,12 +71,12 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 			@Override
 			public void onRefresh() {
 				nextOffset = 0;
-				refreshHelper.reset(null);
+				refreshHelper.showLoading(null);
 				loadPosts(nextOffset);
 			}
-		}, (ViewGroup) getContentLayout());
+		}, (ViewGroup) getContentContainer());
 
-		emptyView=new NoContentHint(this,(ViewGroup) getContentLayout());
+		emptyView=new NoContentHint(this,(ViewGroup) getContentContainer());
 		emptyView.hide();
 
 		footerView = new FooterView(getLayoutInflater(), new View.OnClickListener() {
@@ -109,13 +109,13 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 		}
 
 		nextOffset = 0;
-		refreshHelper.reset(null);
+		refreshHelper.showLoading(null);
 		loadPosts(nextOffset);
 	}
 
 	@Override
-	protected void onActionButtonClick() {
-		super.onActionButtonClick();
+	protected void onRightButtonClick() {
+		super.onRightButtonClick();
 
 		if (app.input.UserSession.getInstance().checkLoginOrPrompt(this)) {
 			PostSenderActivity.startPostSenderForResult(PostListActivity.this, roomId, 1887);
@@ -156,7 +156,7 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 					}
 					posts.addAll(temp);
 					if (postAdapter != null) {
-						postAdapter.setItems(posts);
+						postAdapter.setData(posts);
 					}
 				} else {
 					if (footerView != null) {
@@ -165,7 +165,7 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 				}
 
 				if (refreshHelper != null) {
-					refreshHelper.finish();
+					refreshHelper.finishRefresh();
 				}
 
 				if (postListView != null) {
@@ -196,9 +196,9 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 					// With nothing loaded, the error takes the whole screen. Otherwise the loaded
 					// posts stay visible.
 					if (posts.isEmpty())
-						refreshHelper.showEmpty(null);
+						refreshHelper.showError(null);
 					else {
-						refreshHelper.finish();
+						refreshHelper.finishRefresh();
 					}
 				}
 			}

@@ -159,7 +159,7 @@ public class PostSenderActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("我的帖子");
-        setActionText("发帖");
+        setRightButtonText("发帖");
         setContentView(R.layout.post_sender_layout);
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -218,7 +218,7 @@ public class PostSenderActivity extends StickActionBarActivity {
         tempCapturePath = StoragePaths.getImagePath(this) + File.separator + ".temp.jpg";
         photoPath = StoragePaths.getImagePath(this) + File.separator + "tmp_photo.png";
 
-        THUMB_WIDTH = THUMB_HEIGHT = DensityUtils.dp2px(108);
+        THUMB_WIDTH = THUMB_HEIGHT = DensityUtils.dpToPx(108);
         SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
         SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
     }
@@ -232,7 +232,7 @@ public class PostSenderActivity extends StickActionBarActivity {
 
             case PHOTO_SET:
                 photoDeleteButton.setVisibility(View.VISIBLE);
-                ImageLoader.loadFromFile(photoImage, photoPath, THUMB_WIDTH, THUMB_HEIGHT, R.drawable.icon_post_photo_default);
+                ImageLoader.display(photoImage, photoPath, THUMB_WIDTH, THUMB_HEIGHT, R.drawable.icon_post_photo_default);
                 break;
         }
     }
@@ -246,7 +246,7 @@ public class PostSenderActivity extends StickActionBarActivity {
 
             case VIDEO_SET_FLAG:
                 videoDeleteButton.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(videoImage, selectedVideo.getPhoto(), THUMB_WIDTH, THUMB_HEIGHT, R.drawable.icon_post_photo_default);
+                ImageLoader.display(videoImage, selectedVideo.getPhoto(), THUMB_WIDTH, THUMB_HEIGHT, R.drawable.icon_post_photo_default);
                 break;
         }
     }
@@ -673,7 +673,7 @@ public class PostSenderActivity extends StickActionBarActivity {
             } else {
                 // The viewer is opened on the same fixed path. Its full-screen memory cache entry
                 // is evicted so a photo picked again is not shown from the old entry.
-                ImageCache.getInstance().removeMemoryCache(null, FileUtils.getCacheKey(photoPath), DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight());
+                ImageCache.getInstance().removeMemoryCache(null, FileUtils.toCacheKey(photoPath), DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight());
 
                 ArrayList<PhotoInfo> selectPhotos = new ArrayList<PhotoInfo>();
                 PhotoInfo photoInfo = new PhotoInfo();
@@ -731,8 +731,8 @@ public class PostSenderActivity extends StickActionBarActivity {
     private LoadingDialog progressDialog;
 
     @Override
-    protected void onSendAction() {
-        super.onSendAction();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
 
         // The per-file retry counters restart at zero on every send, so each press of send gets a
         // fresh run of attempts for each file.
@@ -741,7 +741,7 @@ public class PostSenderActivity extends StickActionBarActivity {
 
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
-            progressDialog.setLoadingText("正在上传数据，请稍后...");
+            progressDialog.setMessage("正在上传数据，请稍后...");
         }
         progressDialog.show();
 
@@ -987,7 +987,7 @@ public class PostSenderActivity extends StickActionBarActivity {
         // whether the camera produced a picture by checking that this file exists, so a leftover
         // file from an earlier capture must not be taken as the new one.
         new File(tempCapturePath).delete();
-        ImageCache.getInstance().removeCache(null, FileUtils.getCacheKey(tempCapturePath), THUMB_WIDTH, THUMB_HEIGHT);
+        ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(tempCapturePath), THUMB_WIDTH, THUMB_HEIGHT);
 
         startActivityForResult(
                 Intent.createChooser(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempCapturePath))).putExtra("return-data", true), "选择图片")
@@ -1063,12 +1063,12 @@ public class PostSenderActivity extends StickActionBarActivity {
     private void compressAndShowPhoto(String photoPath, final String path) {
         BackgroundTask.execute(new BackgroundTask.BackgroundTaskCallback(photoPath) {
             @Override
-            protected void onPostResult(Object s) {
+            protected void onPostExecute(Object s) {
                 showPhoto((String) s);
             }
 
             @Override
-            protected Object runInBackground(Object srcPath) {
+            protected Object doInBackground(Object srcPath) {
                 return compressPhoto((String) srcPath);
             }
 
@@ -1076,12 +1076,12 @@ public class PostSenderActivity extends StickActionBarActivity {
                 // The target path is reused for every photo. The old file and its cached thumbnail
                 // are dropped first, so the preview never shows the previous picture from cache.
                 new File(path).delete();
-                ImageCache.getInstance().removeCache(null, FileUtils.getCacheKey(path), THUMB_WIDTH, THUMB_HEIGHT);
+                ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(path), THUMB_WIDTH, THUMB_HEIGHT);
 
                 // The source is decoded scaled to the screen size and written as JPEG at quality
                 // 40. The bitmap is recycled in every case once it has been written or the write
                 // has failed.
-                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(srcPath, SCREEN_WIDTH, SCREEN_HEIGHT);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(srcPath, SCREEN_WIDTH, SCREEN_HEIGHT);
 
                 try {
                     FileOutputStream outputStream = new FileOutputStream(path);

@@ -84,7 +84,7 @@ public class PostViewHolder {
 			holder.label.setText(String.format("标签：%s", post.getLabelName()));
 		}
 
-		holder.commentCount.setText(CountFormatter.format(post.getCommentCount()));
+		holder.commentCount.setText(CountFormatter.formatInt(post.getCommentCount()));
 
 		if (TextUtils.isEmpty(post.getContent())) {
 			holder.content.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class PostViewHolder {
 			holder.videoContent.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					VideoDetailActivity.start(context, CountFormatter.format(post.getVideoId()));
+					VideoDetailActivity.start(context, CountFormatter.formatInt(post.getVideoId()));
 				}
 			});
 		}

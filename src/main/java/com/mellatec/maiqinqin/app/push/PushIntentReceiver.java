@@ -52,9 +52,9 @@ public class PushIntentReceiver extends BroadcastReceiver {
                 String cid = bundle.getString("clientid");
                 // The id is stored before the bind request, so it is kept whatever that request
                 // does.
-                SharedPrefs.putString("push_client_id",cid);
+                SharedPrefs.put("push_client_id",cid);
                 PushAPI.bindClienId(UserSession.getInstance().getUserInfo().getUserId(),cid);
-                LogUtils.debug("PushIntentReceiver", "clientId:" + cid);
+                LogUtils.d("PushIntentReceiver", "clientId:" + cid);
                 break;
 
             default:

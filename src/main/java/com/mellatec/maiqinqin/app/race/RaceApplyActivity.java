@@ -45,7 +45,7 @@ public class RaceApplyActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("报名");
-        setActionButtonText("提交");
+        setRightButtonText("提交");
         setContentView(R.layout.race_apply_layout);
         titleView = (TextView) findViewById(R.id.apply_title);
         addressView = (TextView) findViewById(R.id.apply_address);
@@ -64,7 +64,7 @@ public class RaceApplyActivity extends StickActionBarActivity {
 
         // Starts disabled because the phone field starts empty. The watcher enables it only at
         // length 11.
-        getActionButton().setEnabled(false);
+        getRightButton().setEnabled(false);
 
         phoneView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -80,15 +80,15 @@ public class RaceApplyActivity extends StickActionBarActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean enabled = s.length() == 11;
-                getActionButton().setEnabled(enabled);
+                getRightButton().setEnabled(enabled);
             }
         });
 
     }
 
     @Override
-    protected void onActionButtonClick() {
-        super.onActionButtonClick();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         String phone = phoneView.getText().toString().trim();
         String qq = qqView.getText().toString().trim();
         String age = ageView.getText().toString().trim();
@@ -116,7 +116,7 @@ public class RaceApplyActivity extends StickActionBarActivity {
                         loadingDialog.dismiss();
                     }
                     // Shows the text carried by failedData, not the message parameter.
-                    DialogUtils.showMessage(RaceApplyActivity.this,failedData.getMessage());
+                    DialogUtils.show(RaceApplyActivity.this,failedData.getMessage());
                 }
             });
         }

@@ -179,14 +179,14 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
         int visibility = data.hasShower() ? View.VISIBLE : View.INVISIBLE;
         activeIcon.setVisibility(visibility);
         activeHint.setVisibility(visibility);
-        ImageLoader.display(coverView, data.getCover(), DensityUtils.getScreenWidth(), DensityUtils.dp2px(168),
+        ImageLoader.display(coverView, data.getCover(), DensityUtils.getScreenWidth(), DensityUtils.dpToPx(168),
                 R.drawable.bg_cover_default);
         if (data.getRaceStart() != 0) {
-            setActionButtonVisible(true);
-            setActionButtonText("排名");
+            setRightButtonVisible(true);
+            setRightButtonText("排名");
         } else {
-            setActionButtonVisible(false);
-            setActionButtonText("");
+            setRightButtonVisible(false);
+            setRightButtonText("");
         }
         // Reads the field rather than data. Every caller assigns raceInfo first and then passes it
         // in, so both are the same object.
@@ -201,8 +201,8 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
     }
 
     @Override
-    protected void onActionButtonClick() {
-        super.onActionButtonClick();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         RaceRankActivity.start(this, raceInfo.getId(), raceInfo.getRaceStatus());
     }
 
@@ -210,15 +210,15 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Turns the list position into an adapter index past the header. A result of -1 or below
         // is ignored.
-        int dataPosition = ListPositionUtils.toDataPosition(listView.getHeaderViewsCount(), position,
+        int dataPosition = ListPositionUtils.getDataPosition(listView.getHeaderViewsCount(), position,
                 mvAdapter.getCount());
         if (dataPosition > -1) {
-            VideoDetailActivity.start(this, CountFormatter.format(mvAdapter.getItem(dataPosition).getVideoId()));
+            VideoDetailActivity.start(this, CountFormatter.formatInt(mvAdapter.getItem(dataPosition).getVideoId()));
         }
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // Re-requesting race info resets offset to 0, so the MV list restarts from the first page.
         loadRaceInfo(raceInfo.getId());
     }
@@ -274,7 +274,7 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
                     }
                     mvList.addAll(infos);
                     if (mvAdapter != null) {
-                        mvAdapter.setItems(mvList);
+                        mvAdapter.setData(mvList);
                     }
                 } else {
                     if (footerView != null) {
@@ -282,7 +282,7 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
                     }
                 }
                 if (listView != null) {
-                    listView.onLoadComplete();
+                    listView.finishUpdate();
                 }
                 // Runs after the branch above, so a cursor of 0 or less turns SUCCESSFUL into
                 // COMPLETE even when this page had items.
@@ -300,7 +300,7 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
                     footerView.setState(TaskState.FAILED);
                 }
                 if (listView != null) {
-                    listView.onLoadComplete();
+                    listView.finishUpdate();
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
  * Hosts four ranking pages kept in step with a tab bar. Tab order, page order and the TAB_
  * constants must stay aligned.
  */
-public class RaceRankActivity extends StickActionBarActivity implements ViewPager.e_2, TabHost.OnTabChangeListener{
+public class RaceRankActivity extends StickActionBarActivity implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener{
 	
     /**
      * Each constant is both a tab index (tabs are added day, week, month, all) and a slot in the
@@ -67,8 +67,8 @@ public class RaceRankActivity extends StickActionBarActivity implements ViewPage
         tabHost.addTab(tabHost.newTabSpec("allTab").setIndicator(tabview).setContent(new TabContentFactory(this)));
         
         viewPager=(ViewPager)findViewById(R.id.race_rank_content_pager);
-        viewPager.b(4);
-        viewPager.a(this);
+        viewPager.setOffscreenPageLimit(4);
+        viewPager.setOnPageChangeListener(this);
         
         // Must run after viewPager is assigned, because onNewIntent gives it a new adapter.
         onNewIntent(getIntent());
@@ -98,17 +98,17 @@ public class RaceRankActivity extends StickActionBarActivity implements ViewPage
         fragments[TAB_WEEK] = Fragment.instantiate(this, WeekRaceRankFragment.class.getName(), b);
         fragments[TAB_MONTH] = Fragment.instantiate(this, MonthRaceRankFragment.class.getName(), b);
         fragments[TAB_ALL] = Fragment.instantiate(this, AllRaceRankFragment.class.getName(), b);
-        viewPager.a(new SimpleFragmentPagerAdapter(f(), fragments));
-        viewPager.a(TAB_DAY);
+        viewPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setCurrentItem(TAB_DAY);
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int position /* 页编号 */) {
+    public void onPageSelected(int position /* 页编号 */) {
         // Block focus changes of the tabs while syncing the tab to the page
         final TabWidget tabWidget = tabHost.getTabWidget();
         // The current setting is saved so the tabs get their usual focus behaviour back after the
@@ -120,7 +120,7 @@ public class RaceRankActivity extends StickActionBarActivity implements ViewPage
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -129,7 +129,7 @@ public class RaceRankActivity extends StickActionBarActivity implements ViewPage
         final int seqId = tabHost.getCurrentTab();
         // viewPager is still null while the first tab is being added in onCreate.
         if (viewPager != null) {
-            viewPager.a(seqId);
+            viewPager.setCurrentItem(seqId);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mellatec.maiqinqin.app.race;
 
-import a.r_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.mellatec.maiqinqin.common.view.FooterView;
 import com.mellatec.maiqinqin.core.api.data.BaseData;
 import com.mellatec.maiqinqin.core.api.data.RaceRankInfo;
 import com.mellatec.maiqinqin.core.api.data.RaceRankListResult;
-import com.mellatec.maiqinqin.lib.utils.ImageUtils;
+import com.mellatec.maiqinqin.lib.utils.ImageLoader;
 import com.mellatec.maiqinqin.lib.utils.ListPositionUtils;
 
 import adapter.BaseListAdapter;
@@ -65,7 +65,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@r_2 ViewGroup container, @r_2 Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		 View view = inflater.inflate(R.layout.race_rank_list_layout, null, false);
 		 
 		 //state view
@@ -80,7 +80,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
         //refresh helper
         refreshHelper = new RefreshHelper(getActivity(), new RefreshHelper.RefreshCallback() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 // Reset so the response replaces the stale rows.
                 offsetId = 0;
                 refreshHelper.showLoading(null);
@@ -107,7 +107,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
     @Override
-    public void onViewCreated(View view, @r_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -141,7 +141,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
          	
              rankInfos.addAll(chatList);
             if(adapter != null ) {
-	            adapter.setItems(rankInfos);
+	            adapter.setData(rankInfos);
             }
         }else {
         	if(footerView != null ) {
@@ -152,11 +152,11 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         if (refreshHelper != null) {
-        	refreshHelper.showContent();
+        	refreshHelper.finishRefresh();
         }
         
         if (listView != null) {
-        	listView.onUpdateComplete();
+        	listView.finishUpdate();
         }
 
         // This overrides SUCCESSFUL: a page with rows but no further cursor still ends paging.
@@ -184,7 +184,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
            }else if(raceStatus == 2) {
         	   text = "主人，比赛已经结束了，请您看超级榜吧~";
            }
-            stateView.show(text);
+            stateView.showHint(text);
         }
 	}
 	 protected void handleError(BaseData error) {
@@ -194,7 +194,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         if (listView != null) {
-        	listView.onUpdateComplete();
+        	listView.finishUpdate();
         }
 
         if (refreshHelper != null) {
@@ -203,7 +203,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
             if (rankInfos.isEmpty()) {
             	refreshHelper.showError(null);
             } else {
-            	refreshHelper.showContent();
+            	refreshHelper.finishRefresh();
             }
         }
     }
@@ -212,7 +212,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	       // List positions include header views, so convert before indexing the adapter. Taps
 	       // that map to a negative index are ignored.
-	       final int pos = ListPositionUtils.toItemPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
+	       final int pos = ListPositionUtils.getDataPosition(listView.getHeaderViewsCount(), position, adapter.getCount());
 	        if (pos < 0) {
 	            return;
 	        }
@@ -228,7 +228,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
 	}
 	
     @Override
-    protected void reload() {
+    protected void onShow() {
 
         // When rows are cached, they are bound again instead of fetched again.
         if (rankInfos.isEmpty()) {
@@ -236,8 +236,8 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
             refreshHelper.showLoading(null);
             requestRankList(raceId, offsetId);
         } else {
-            refreshHelper.showContent();
-            adapter.setItems(rankInfos);
+            refreshHelper.finishRefresh();
+            adapter.setData(rankInfos);
         }
     }
 	
@@ -248,7 +248,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
         }
 
         @Override
-        protected View createItemView(LayoutInflater inflater, ViewGroup parent) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent) {
             View view = inflater.inflate(R.layout.rank_list_item, null, false);
             RankViewHolder contentView = new RankViewHolder(view);
             view.setTag(contentView);
@@ -285,7 +285,7 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
 	        
 	        // getDimension returns pixels as a float, and the cast truncates it.
 	        int avatarSize = (int) RaceRankFragment.this.getResources().getDimension(R.dimen.rank_avatar_width);
-	        ImageUtils.loadImage(holder.avatar, rankInfo.getAvatar(), avatarSize, avatarSize, R.drawable.icon_message_avatar_default);
+	        ImageLoader.display(holder.avatar, rankInfo.getAvatar(), avatarSize, avatarSize, R.drawable.icon_message_avatar_default);
 	        holder.nickname.setText(rankInfo.getNickName());
 	        
 	        holder.shop.setVisibility(View.GONE);

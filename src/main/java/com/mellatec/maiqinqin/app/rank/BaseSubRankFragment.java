@@ -35,7 +35,7 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sub_rank_layout, null, false);
 		listView = (DragUpdateListView) view.findViewById(R.id.subrank_listview);
-		listView.setOnDragUpdateListener(this);
+		listView.setDragUpdateListener(this);
 		listView.setOnItemClickListener(this);
 		adapter = new RankAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -43,7 +43,7 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
 		stateHelper = new RefreshHelper(getActivity(), new RefreshHelper.RefreshCallback() {
 					
 					@Override
-					public void onReload() {
+					public void onRefresh() {
 						// A retry from the error state shows loading again before reloading.
 						stateHelper.showLoading(null);
 						loadData();
@@ -56,7 +56,7 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
 			stateHelper.showLoading(null);
 			loadData();
 		} else {
-			stateHelper.showContent();
+			stateHelper.finishRefresh();
 			adapter.setData(items);
 		}
 		
@@ -97,11 +97,11 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
     	}
     	
     	if (stateHelper != null) {
-    		stateHelper.showContent();
+    		stateHelper.finishRefresh();
     	}
     	
     	if (listView != null) {
-    		listView.onRefreshComplete();
+    		listView.finishUpdate();
     	}
     }
     
@@ -111,15 +111,15 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
      */
     protected void onDataLoaded(BaseData resultData) {
     	if (listView != null) {
-    		listView.onRefreshComplete();
+    		listView.finishUpdate();
     	}
     	
     	if (stateHelper != null) {
     		if (resultData != null && resultData.getCode() == 200) {
-    			stateHelper.showContent();
+    			stateHelper.finishRefresh();
     		} else {
     			if (items != null && items.isEmpty() == false) {
-    				stateHelper.showContent();
+    				stateHelper.finishRefresh();
     			} else {
     				stateHelper.showError(null);
         		}
@@ -148,7 +148,7 @@ public abstract class BaseSubRankFragment<D> extends Fragment implements Adapter
 		}
 
 		@Override
-		protected View newView(LayoutInflater inflater, ViewGroup parent) {
+		protected View createView(LayoutInflater inflater, ViewGroup parent) {
 			View view = inflater.inflate(R.layout.rank_list_item, null, false);
 			view.setTag(new RankItemHolder(view));
 			return view;

@@ -39,8 +39,8 @@ public class RankActivity extends StickActionBarActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLeftActionVisible(false);
-		setRightActionVisible(false);
+		showLeftButton(false);
+		setRightButtonVisible(false);
 		setTitle("排行榜");
 		
 		setContentView(R.layout.rank_layout);
@@ -70,8 +70,8 @@ public class RankActivity extends StickActionBarActivity
         tabHost.addTab(tabHost.newTabSpec("richer_tab").setIndicator(richerIndicatorView).setContent(new TabContentFactory(this)));
         
         contentPager = (ViewPager)findViewById(R.id.rank_content_pager);
-        contentPager.b(4);
-        contentPager.a(this);
+        contentPager.setOffscreenPageLimit(4);
+        contentPager.setOnPageChangeListener(this);
         starFragment = new StarAllRankFragment();
         richerFragment = new RicherAllRankFragment();
         popularFragment = new PopularRankFragment();

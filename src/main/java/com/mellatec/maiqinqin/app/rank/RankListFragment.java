@@ -64,7 +64,7 @@ public class RankListFragment extends BaseSubRankFragment<RankInfo> {
 		int width = (int)getResources().getDimension(R.dimen.rank_avatar_width);
 		// Both sides use the same dimension, so the avatar is loaded square.
 		int height = (int)getResources().getDimension(R.dimen.rank_avatar_width);
-		ImageLoader.loadImage(itemHolder.userAvatar, data.getAvatar(), width, height, R.drawable.icon_message_avatar_default);
+		ImageLoader.display(itemHolder.userAvatar, data.getAvatar(), width, height, R.drawable.icon_message_avatar_default);
 		itemHolder.userNickname.setText(data.getNickName());
 		itemHolder.userShop.setVisibility(data.getKTVId() > 0 ? View.VISIBLE : View.GONE);
 		itemHolder.userShop.setText(data.getShop());

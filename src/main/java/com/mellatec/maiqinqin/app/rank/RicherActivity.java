@@ -11,8 +11,8 @@ public class RicherActivity extends StickActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setLeftActionVisible(false);
-		setRightActionVisible(false);
+		showLeftButton(false);
+		setRightButtonVisible(false);
 		setTitle("富豪榜");
 		
 		// Must run before the transaction so content_layout exists for the fragment.
@@ -21,8 +21,8 @@ public class RicherActivity extends StickActionBarActivity {
 		// Shows the richer list alone, outside the tabbed RankActivity.
 		RicherAllRankFragment fragment = new RicherAllRankFragment();
 		getSupportFragmentManager().beginTransaction()
-		   .b(R.id.content_layout, fragment)
-		   .i();
+		   .replace(R.id.content_layout, fragment)
+		   .commit();
 	}
 
 }

@@ -11,8 +11,8 @@ public class StarActivity extends StickActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setLeftActionVisible(false);
-		setRightActionVisible(false);
+		showLeftButton(false);
+		setRightButtonVisible(false);
 		setTitle("魅力榜");
 		
 		// Must run before the transaction so content_layout exists for the fragment.
@@ -21,8 +21,8 @@ public class StarActivity extends StickActionBarActivity {
 		// Shows the star list alone, outside the tabbed RankActivity.
 		StarAllRankFragment fragment = new StarAllRankFragment();
 		getSupportFragmentManager().beginTransaction()
-		   .b(R.id.content_layout, fragment)
-		   .i();
+		   .replace(R.id.content_layout, fragment)
+		   .commit();
 	}
 
 }

@@ -32,8 +32,8 @@ public class AliWapPayActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setTitle("支付入口");
-        setBackButtonVisible(false);
-        setMenuButtonVisible(false);
+        showLeftButton(false);
+        setRightButtonVisible(false);
 
         setContentView(R.layout.aliwap_pay_layout);
         webView = (WebView)findViewById(R.id.aliwap_pay_webview);

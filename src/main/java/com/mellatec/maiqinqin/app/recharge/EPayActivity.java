@@ -32,8 +32,8 @@ public class EPayActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setTitle("支付入口");
-        setBackButtonVisible(false);
-        setMenuButtonVisible(false);
+        showLeftButton(false);
+        setRightButtonVisible(false);
 
         setContentView(R.layout.epay_detail_layout);
         webView = (WebView)findViewById(R.id.epay_webview);

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import dialog.ConfirmDialog;
 import dialog.LoadingDialog;
 import dialog.PayOptionDialog;
-import list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import pay.PayResult;
 import app.input.UserSession;
 
@@ -75,8 +75,8 @@ public class RechargeActivity extends StickActionBarActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setTitle("充值");
-        setBackButtonVisible(false);
-        setMenuButtonVisible(false);
+        showLeftButton(false);
+        setRightButtonVisible(false);
 
         setContentView(R.layout.recharge_layout);
         balanceText = (TextView)findViewById(R.id.balance_info);
@@ -145,7 +145,7 @@ public class RechargeActivity extends StickActionBarActivity implements AdapterV
         }
 
         @Override
-        protected View newView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
             View view = layoutInflater.inflate(R.layout.recharge_list_item, null, false);
             RechargeItemHolder holder = new RechargeItemHolder((TextView)view.findViewById(R.id.recharge_coin_info),
                     (TextView)view.findViewById(R.id.recharge_money_info), (TextView)view.findViewById(R.id.recharge_entry_txt));
@@ -231,7 +231,7 @@ public class RechargeActivity extends StickActionBarActivity implements AdapterV
                 AliPayInfoResult infoResult = (AliPayInfoResult)o;
                 loadingDialog.dismiss();
                 if(infoResult != null){
-                    ConfirmDialog.showMessage(RechargeActivity.this, infoResult.getMessage());
+                    ConfirmDialog.show(RechargeActivity.this, infoResult.getMessage());
                 }else{
                     ToastUtils.show("获取数据失败，请重新试一试");
                 }

@@ -17,7 +17,7 @@ public class AboutActivity extends StickActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("关于产品");
 		showLeftButton(false);
-		showRightButton(false);
+		setRightButtonVisible(false);
 		// The layout must be set before findViewById, or versionText is null.
 		setContentView(R.layout.about);
 		versionText = (TextView) findViewById(R.id.about_version);

@@ -36,7 +36,7 @@ public class FeedbackActivity extends StickActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("意见反馈");
 		showLeftButton(false);
-		showRightButton(true);
+		setRightButtonVisible(true);
 		setRightButtonText("确定");
         // Submit starts disabled. afterTextChanged enables it once the text reaches MIN_LENGTH.
         getRightButton().setEnabled(false);
@@ -84,7 +84,7 @@ public class FeedbackActivity extends StickActionBarActivity {
 	}
 
     @Override
-    protected void onBackButtonClick() {
+    protected void onNavigateBack() {
         // With at least MIN_LENGTH characters typed, leaving first asks whether to submit. Shorter
         // input leaves without asking.
         if (inputEditText.getText().length() >= MIN_LENGTH) {
@@ -92,20 +92,20 @@ public class FeedbackActivity extends StickActionBarActivity {
             ConfirmDialog.show(this, null, "有内容没有提交，是否提交？", "提交",  new DialogCallback.ConfirmListener<DialogResult>() {
 
                 @Override
-                public void onClick(DialogResult dialogResult) {
+                public void onConfirm(DialogResult dialogResult) {
                     onRightButtonClick();
                 }
 
             },"不提交", new DialogCallback.ConfirmListener<DialogResult>() {
 
                 @Override
-                public void onClick(DialogResult dialogResult) {
+                public void onConfirm(DialogResult dialogResult) {
                     onBackPressed();
                 }
             });
 
         } else {
-            super.onBackButtonClick();
+            super.onNavigateBack();
         }
     }
 

@@ -47,7 +47,7 @@ public class SettingActivity extends StickActionBarActivity implements UserSessi
 		super.onCreate(savedInstanceState);
 		setTitle("设置");
 		showLeftButton(false);
-		showRightButton(false);
+		setRightButtonVisible(false);
 		setContentView(R.layout.setting_main);
 		modifyPasswordButton = (Button) findViewById(R.id.modify_password);
 		feedbackButton = (Button) findViewById(R.id.feedback);
@@ -131,7 +131,7 @@ public class SettingActivity extends StickActionBarActivity implements UserSessi
 							ConfirmDialog.show(SettingActivity.this, null, "有新版本，是否更新？", "更新", new DialogCallback.ConfirmListener<DialogResult>() {
 
 								@Override
-								public void onClick(DialogResult dialogResult) {
+								public void onConfirm(DialogResult dialogResult) {
 									// A device with no app able to open the URL would otherwise
 									// crash on this click.
 									try {
@@ -190,7 +190,7 @@ public class SettingActivity extends StickActionBarActivity implements UserSessi
 				ConfirmDialog.show(this, null, "确定要退出登录吗？", new DialogCallback.ConfirmListener<DialogResult>() {
 					
 					@Override
-					public void onClick(DialogResult dialogResult) {
+					public void onConfirm(DialogResult dialogResult) {
 						UserSession.getInstance().logout();
 						// The label is reset directly. onLogout sets the same text, so either path
 						// leaves it consistent.

@@ -12,7 +12,7 @@ import com.mellatec.maiqinqin.R;
 
 import java.util.List;
 
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 import widget.PanelPopupWindow;
 import widget.PopupItem;
 
@@ -56,7 +56,7 @@ public class ActionListPopup extends PanelPopupWindow {
 	public void setItems(List<PopupItem> items) {
 		// The reference is kept for addItem, so setItems must be called before addItem.
 		this.items = items;
-		adapter.setItems(this.items);
+		adapter.setData(this.items);
 	}
 	
 	public PopupItem getItem(int index) {

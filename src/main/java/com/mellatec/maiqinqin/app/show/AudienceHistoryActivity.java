@@ -45,7 +45,7 @@ public class AudienceHistoryActivity extends StickActionBarActivity implements V
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showRightButton(false);
+		setRightButtonVisible(false);
 		showLeftButton(false);
 		setTitle("历史观众");
 		setContentView(R.layout.audience_history_entry_layout);

@@ -76,7 +76,7 @@ public abstract class AudienceHistoryFragment extends Fragment {
 
 				// Subtracts header rows; a negative result means a header or the footer was
 				// tapped.
-				int pos = ListPositionUtils.computeDataPosition(
+				int pos = ListPositionUtils.getDataPosition(
 						listView.getHeaderViewsCount(), position,
 						audienceAdapter.getCount());
 				if (pos >= 0) {
@@ -112,7 +112,7 @@ public abstract class AudienceHistoryFragment extends Fragment {
 						// Resetting to 0 makes onHistorySuccess clear the old rows before adding
 						// the new ones.
 						offsetId = 0;
-						refreshHelper.startRefresh(null);
+						refreshHelper.showLoading(null);
 						loadAudiences(ktvId, offsetId);
 					}
 
@@ -121,7 +121,7 @@ public abstract class AudienceHistoryFragment extends Fragment {
 		// Reuse rows kept from before the view was recreated instead of fetching them again.
 		if (audiences.isEmpty()) {
 			offsetId = 0;
-			refreshHelper.startRefresh(null);
+			refreshHelper.showLoading(null);
 			loadAudiences(ktvId, offsetId);
 		} else {
 			refreshHelper.finishRefresh();

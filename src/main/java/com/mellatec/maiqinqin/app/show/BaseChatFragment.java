@@ -1,6 +1,6 @@
 package com.mellatec.maiqinqin.app.show;
 
-import annotations.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -241,7 +241,7 @@ public abstract class BaseChatFragment extends Fragment {
         // than MAX_HISTORY_SIZE items.
         trimMessages();
         if (adapter != null) {
-            adapter.setItems(messages);
+            adapter.setData(messages);
         }
         // The scroll runs 200 ms later through the handler, after the adapter update. Each call
         // posts its own scroll.
@@ -265,7 +265,7 @@ public abstract class BaseChatFragment extends Fragment {
         }
         trimMessages();
         if (adapter != null) {
-            adapter.setItems(messages);
+            adapter.setData(messages);
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -300,7 +300,7 @@ public abstract class BaseChatFragment extends Fragment {
             synchronized (messages) {
                 messages.clear();
             }
-            adapter.setItems(messages);
+            adapter.setData(messages);
         }
     }
 
@@ -545,14 +545,14 @@ public abstract class BaseChatFragment extends Fragment {
             } else if (t instanceof MuteNoticeMessage) {
                 // The search order here expects the other user's nickname first in the text and
                 // the message's own nickname second.
-                int start1 = text.indexOf(((MuteNoticeMessage) t).getOtherNickname());
+                int start1 = text.indexOf(((MuteNoticeMessage) t).getTargetNickName());
                 if (start1 < 0) {
                     start1 = 0;
                 }
-                final int end1 = start1 + ((MuteNoticeMessage) t).getOtherNickname().length();
+                final int end1 = start1 + ((MuteNoticeMessage) t).getTargetNickName().length();
                 final String plainText = text;
-                ss.setSpan(new NicknameSpan(((MuteNoticeMessage) t).getOtherUserId(),
-                        ((MuteNoticeMessage) t).getOtherNickname(), new NicknameSpan.NicknameClickListener() {
+                ss.setSpan(new NicknameSpan(((MuteNoticeMessage) t).getTargetUserId(),
+                        ((MuteNoticeMessage) t).getTargetNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {
                         if (linkListener != null) {
@@ -564,13 +564,13 @@ public abstract class BaseChatFragment extends Fragment {
 
                 int start2 = end1;
                 String str = text.substring(end1);
-                int index = str.indexOf(((MuteNoticeMessage) t).getNickname());
+                int index = str.indexOf(((MuteNoticeMessage) t).getOperatorNickName());
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((MuteNoticeMessage) t).getNickname().length();
-                ss.setSpan(new NicknameSpan(((MuteNoticeMessage) t).getUserId(),
-                        ((MuteNoticeMessage) t).getNickname(), new NicknameSpan.NicknameClickListener() {
+                final int end2 = start2 + ((MuteNoticeMessage) t).getOperatorNickName().length();
+                ss.setSpan(new NicknameSpan(((MuteNoticeMessage) t).getOperatorId(),
+                        ((MuteNoticeMessage) t).getOperatorNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {
                         if (linkListener != null) {
@@ -582,14 +582,14 @@ public abstract class BaseChatFragment extends Fragment {
             } else if (t instanceof KickNoticeMessage) {
                 // Same order as MuteNoticeMessage: the other user's nickname first, then the
                 // message's own nickname.
-                int start1 = text.indexOf(((KickNoticeMessage) t).getOtherNickname());
+                int start1 = text.indexOf(((KickNoticeMessage) t).getTargetNickName());
                 if (start1 < 0) {
                     start1 = 0;
                 }
-                final int end1 = start1 + ((KickNoticeMessage) t).getOtherNickname().length();
+                final int end1 = start1 + ((KickNoticeMessage) t).getTargetNickName().length();
                 final String plainText = text;
-                ss.setSpan(new NicknameSpan(((KickNoticeMessage) t).getOtherUserId(),
-                        ((KickNoticeMessage) t).getOtherNickname(), new NicknameSpan.NicknameClickListener() {
+                ss.setSpan(new NicknameSpan(((KickNoticeMessage) t).getTargetUserId(),
+                        ((KickNoticeMessage) t).getTargetNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {
                         if (linkListener != null) {
@@ -601,13 +601,13 @@ public abstract class BaseChatFragment extends Fragment {
 
                 int start2 = end1;
                 String str = text.substring(end1);
-                int index = str.indexOf(((KickNoticeMessage) t).getNickname());
+                int index = str.indexOf(((KickNoticeMessage) t).getOperatorNickName());
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((KickNoticeMessage) t).getNickname().length();
-                ss.setSpan(new NicknameSpan(((KickNoticeMessage) t).getUserId(),
-                        ((KickNoticeMessage) t).getNickname(), new NicknameSpan.NicknameClickListener() {
+                final int end2 = start2 + ((KickNoticeMessage) t).getOperatorNickName().length();
+                ss.setSpan(new NicknameSpan(((KickNoticeMessage) t).getOperatorId(),
+                        ((KickNoticeMessage) t).getOperatorNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {
                         if (linkListener != null) {
@@ -619,13 +619,13 @@ public abstract class BaseChatFragment extends Fragment {
             } else if (t instanceof GiftMessage) {
                 // Unlike the notice messages, the message's own nickname is expected first and the
                 // other user's nickname second.
-                int start1 = text.indexOf(((GiftMessage) t).getNickname());
+                int start1 = text.indexOf(((GiftMessage) t).getSenderNickName());
                 if (start1 < 0) {
                     start1 = 0;
                 }
-                final int end1 = start1 + ((GiftMessage) t).getNickname().length();
+                final int end1 = start1 + ((GiftMessage) t).getSenderNickName().length();
                 final String plainText = text;
-                ss.setSpan(new NicknameSpan(((GiftMessage) t).getUserId(), ((GiftMessage) t).getNickname(),
+                ss.setSpan(new NicknameSpan(((GiftMessage) t).getSenderId(), ((GiftMessage) t).getSenderNickName(),
                         new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {
@@ -638,12 +638,12 @@ public abstract class BaseChatFragment extends Fragment {
 
                 int start2 = end1;
                 String str = text.substring(end1);
-                int index = str.indexOf(((GiftMessage) t).getOtherNickname());
+                int index = str.indexOf(((GiftMessage) t).getReceiverNickName());
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((GiftMessage) t).getOtherNickname().length();
-                ss.setSpan(new NicknameSpan(((GiftMessage) t).getOtherUserId(), ((GiftMessage) t).getOtherNickname(),
+                final int end2 = start2 + ((GiftMessage) t).getReceiverNickName().length();
+                ss.setSpan(new NicknameSpan(((GiftMessage) t).getReceiverId(), ((GiftMessage) t).getReceiverNickName(),
                         new NicknameSpan.NicknameClickListener() {
                     @Override
                     public void onNicknameClick(String userId, String nickName) {

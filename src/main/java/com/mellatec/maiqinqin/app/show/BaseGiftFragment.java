@@ -40,7 +40,7 @@ public abstract class BaseGiftFragment extends Fragment {
         gridView = (GridView) inflater.inflate(getLayoutId(), null, false);
         adapter = new GiftAdapter(getActivity());
         gridView.setAdapter(adapter);
-        adapter.setItems(getGifts());
+        adapter.setData(getGifts());
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public abstract class BaseGiftFragment extends Fragment {
         @Override
         protected void bindView(View view, GiftItem t, int i, ViewGroup parent) {
             GiftViewHolder holder = (GiftViewHolder) view.getTag();
-            holder.icon.setImageResource(t.getIconResId());
+            holder.icon.setImageResource(t.getIconRes());
             holder.title.setText(t.getName());
             bindItem(holder, t, i);
         }

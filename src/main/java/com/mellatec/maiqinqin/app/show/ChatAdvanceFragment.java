@@ -11,7 +11,7 @@ import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.advance.ApplyShowActivity;
 import com.mellatec.maiqinqin.app.advance.CustomiseMVActivity;
 import com.mellatec.maiqinqin.app.lottery.LotteryEntryActivity;
-import com.mellatec.maiqinqin.app.show.Account.UserSession;
+import app.input.UserSession;
 import com.mellatec.maiqinqin.app.wish.WishEntryActivity;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.advance.CheckinActivity;
-import com.mellatec.maiqinqin.app.show.Account.UserSession;
-import com.mellatec.maiqinqin.app.show.ListAdapters.BaseListAdapter;
+import app.input.UserSession;
+import adapter.BaseListAdapter;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.view.RoundRectImageView;
 import com.mellatec.maiqinqin.core.api.api.AdvanceAPI;
@@ -66,7 +66,7 @@ public class ChatAudienceFragment extends Fragment {
 		}
 
 		@Override
-		protected View createItemView(LayoutInflater inflater, ViewGroup parent) {
+		protected View createView(LayoutInflater inflater, ViewGroup parent) {
 			View itemView = inflater.inflate(R.layout.audience_list_item_layout, null);
 			AudienceViewHolder holder = new AudienceViewHolder(itemView);
 			itemView.setTag(holder);
@@ -74,9 +74,9 @@ public class ChatAudienceFragment extends Fragment {
 		}
 
 		@Override
-		protected void bindItemView(View item, final KTVAudienceInfo audience, final int position, ViewGroup parent) {
+		protected void bindView(View item, final KTVAudienceInfo audience, final int position, ViewGroup parent) {
 			final AudienceViewHolder holder = (AudienceViewHolder) item.getTag();
-			ImageLoader.displayImage(holder.avatarView, audience.getAvatar(), 
+			ImageLoader.display(holder.avatarView, audience.getAvatar(), 
 					holder.avatarView.getWidth(), 
 					holder.avatarView.getHeight(),
 					R.drawable.icon_default_avatar);
@@ -300,7 +300,7 @@ public class ChatAudienceFragment extends Fragment {
 		audienceList.setAdapter(adapter);
 		// Audiences passed to setAudiences before the view existed are applied here.
 		if(audiences != null){
-			adapter.setItems(audiences);
+			adapter.setData(audiences);
 		}
 		audienceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -371,7 +371,7 @@ public class ChatAudienceFragment extends Fragment {
 	public void setAudiences(List<KTVAudienceInfo> data) {
 		audiences = data;
 		if(adapter != null){
-			adapter.setItems(audiences);
+			adapter.setData(audiences);
 		}
 	}
 

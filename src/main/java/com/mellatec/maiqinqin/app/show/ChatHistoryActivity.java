@@ -28,7 +28,7 @@ public class ChatHistoryActivity extends StickActionBarActivity{
 		setTitle("历史记录");
 		setContentView(R.layout.chat_history_layout);
 		historyFragment = (ChathistoryFragment) Fragment.instantiate(this, ChathistoryFragment.class.getName());
-		f().a().b(R.id.chat_history_layout, historyFragment).i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.chat_history_layout, historyFragment).commit();
 		historyFragment.setReadyListener(new BaseChatFragment.ReadyListener() {
 			
 			@Override

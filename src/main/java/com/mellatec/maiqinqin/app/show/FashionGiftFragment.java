@@ -1,7 +1,7 @@
 package com.mellatec.maiqinqin.app.show;
 
-import com.mellatec.maiqinqin.app.show.Gifts.GiftCatalog;
-import com.mellatec.maiqinqin.app.show.Gifts.GiftItem;
+import app.gift.GiftCatalog;
+import app.gift.GiftItem;
 
 import java.util.List;
 

@@ -36,7 +36,7 @@ import app.input.UserSession;
 import app.gift.GiftItem;
 import app.gift.PricedGift;
 import socket.SocketConnection;
-import widget.DialogUtils;
+import dialog.DialogUtils;
 import widget.DropdownPopup;
 import widget.PopupItem;
 
@@ -171,7 +171,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 				String targetName = targetSpinner.getText().toString(); //送礼的用户的名字
 				// Null when the spinner text has no entry in userIdByNickname.
 				final String targetId = userIdByNickname.get(targetName); //送礼的用户的id 
-				final int giftCount = CountFormatter.parse(countSpinner.getText().toString());  //礼物的个数
+				final int giftCount = CountFormatter.parseInt(countSpinner.getText().toString());  //礼物的个数
 				int giftPrice = selectedGift.getPrice(); //礼物的单价
 				
 				// Sending to everyone is refused, but only after the id and count have been read.
@@ -291,7 +291,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 		introPanel.setVisibility(View.GONE);
 	}
 
-	public void setConnection(SocketConnection connection) {
+	public void setChatClient(SocketConnection connection) {
 		this.connection = connection;
 	}
 
@@ -351,7 +351,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 		for (String nickname : userIdByNickname.keySet()) {
 			// The item id is the user id string parsed by CountFormatter. The title is the
 			// nickname, which the send button looks up again.
-			items.add(new PopupItem(CountFormatter.parse(userIdByNickname.get(nickname)), 0, nickname));
+			items.add(new PopupItem(CountFormatter.parseInt(userIdByNickname.get(nickname)), 0, nickname));
 		}
 		
 		targetPopup.setItems(items);
@@ -421,7 +421,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 	public void onGiftSelected(GiftItem gift) {
 		
 		if (gift instanceof PricedGift) {
-			introIcon.setImageResource(gift.getIconResId());
+			introIcon.setImageResource(gift.getIconRes());
 			introPrice.setText(((PricedGift) gift).getPriceText());
 			introGroup.setText(((PricedGift) gift).getGroupName());
 			

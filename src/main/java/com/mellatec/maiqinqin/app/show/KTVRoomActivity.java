@@ -104,12 +104,12 @@ import app.gift.GiftItem;
 import app.gift.PricedGift;
 import app.input.UserSession;
 import install.ApkInstaller;
-import net.SocketConnection;
+import socket.SocketConnection;
 import share.ShareManager;
-import ui.ConfirmDialog;
-import ui.DropdownPopup;
-import ui.LoadingDialog;
-import ui.PopupItem;
+import dialog.ConfirmDialog;
+import widget.DropdownPopup;
+import dialog.LoadingDialog;
+import widget.PopupItem;
 import ui.SharePopup;
 
 public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,
@@ -292,7 +292,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         // votePanel and the vote views.
         initChatViews();
         initChatTabs();
-        giftController = new GiftController(f(), findViewById(com.mellatec.maiqinqin.R.id.room_gift_panel));
+        giftController = new GiftController(getSupportFragmentManager(), findViewById(com.mellatec.maiqinqin.R.id.room_gift_panel));
         giftController.setSendListener(this);
         // Every place that replaces chatClient must hand the new instance to giftController too,
         // as reconnectChat and checkChatReconnect do.
@@ -401,7 +401,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                         HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("nickname", me.getNickName());
                         params.put("userid", me.getUserId());
-                        params.put("gender", CountFormatter.toGenderCode(me.getGender()));
+                        params.put("gender", CountFormatter.formatInt(me.getGender()));
                         params.put("birth", me.getBirthday());
                         params.put("version", DeviceInfo.versionName);
                         params.put("isreconnect", reconnecting);
@@ -447,7 +447,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                     HashMap<String, Object> params = new HashMap<String, Object>();
                     params.put("nickname", me.getNickName());
                     params.put("userid", me.getUserId());
-                    params.put("gender", CountFormatter.toGenderCode(me.getGender()));
+                    params.put("gender", CountFormatter.formatInt(me.getGender()));
                     params.put("birth", me.getBirthday());
                     params.put("version", DeviceInfo.versionName);
                     params.put("isreconnect", reconnecting);
@@ -492,7 +492,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                             HashMap<String, Object> params = new HashMap<String, Object>();
                             params.put("nickname", me.getNickName());
                             params.put("userid", me.getUserId());
-                            params.put("gender", CountFormatter.toGenderCode(me.getGender()));
+                            params.put("gender", CountFormatter.formatInt(me.getGender()));
                             params.put("birth", me.getBirthday());
                             params.put("version", DeviceInfo.versionName);
                             params.put("isreconnect", reconnecting);
@@ -615,7 +615,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         announceView.setAnnounceListener(new AnnounceView.AnnounceListener() {
 
             @Override
-            public void onCollapsed() {
+            public void onAnnounceFinish() {
                 announceExpanded = false;
                 // An expanded announcement keeps the bottom bar visible even without a performer.
                 videoControlBottom.setVisibility(isShowerViewer() || announceExpanded ? View.VISIBLE : View.GONE);
@@ -633,7 +633,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
             }
 
             @Override
-            public void onExpanded() {
+            public void onAnnounceStart() {
                 announceExpanded = true;
                 videoControlBottom.setVisibility(isShowerViewer() || announceExpanded ? View.VISIBLE : View.GONE);
             }
@@ -964,7 +964,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         audienceTitle.setText("观众");
         chatTabHost.addTab(chatTabHost.newTabSpec("audience").setIndicator(audienceIndicator).setContent(new TabContentFactory(this)));
         chatPager = (ViewPager) chatTabHost.findViewById(com.mellatec.maiqinqin.R.id.chat_content_pager);
-        chatPager.b(3);
+        chatPager.setOffscreenPageLimit(3);
         Bundle args = new Bundle();
         args.putInt("ktv_id", ktvInfo.getId());
         // Fragment order must match CHAT_TAB_PUBLIC (0) and CHAT_TAB_AUDIENCE (1), which the tab
@@ -976,9 +976,9 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         audienceChatFragment.setActionListener(this);
         publicChatFragment.setLinkListener(this);
         publicChatFragment.setHistoryListener(this);
-        chatPager.setAdapter(new SimpleFragmentPagerAdapter(f(), fragments));
-        chatPager.a(this);
-        chatPager.a(CHAT_TAB_PUBLIC);
+        chatPager.setAdapter(new SimpleFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        chatPager.setOnPageChangeListener(this);
+        chatPager.setCurrentItem(CHAT_TAB_PUBLIC);
         chatTabHost.setOnTabChangedListener(this);
         quickGiftButton = (ImageView) chatTabHost.findViewById(com.mellatec.maiqinqin.R.id.quick_gift);
         quickGiftCount = (TextView) chatTabHost.findViewById(com.mellatec.maiqinqin.R.id.quick_gift_count);
@@ -991,7 +991,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                     if (!isShowerViewer()) {
                         ToastUtils.show("暂无表演者，不能送花哦~");
                     } else if (UserSession.getInstance().getUserInfo().getBalance() <= 0) {
-                        ConfirmDialog.showConfirm(KTVRoomActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
+                        ConfirmDialog.show(KTVRoomActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -1030,7 +1030,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                                         // Only code 100 prompts recharge. Other failures are
                                         // silent.
                                         if (null != giftResult && giftResult.getCode() == 100) {
-                                            ConfirmDialog.showConfirm(KTVRoomActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
+                                            ConfirmDialog.show(KTVRoomActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
 
                                                 @Override
                                                 public void onClick(View v) {
@@ -1159,7 +1159,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         }
         List<PopupItem> items = new ArrayList<>();
         for (String nickname : nicknameToUserId.keySet()) {
-            items.add(new PopupItem(CountFormatter.parseCount(nicknameToUserId.get(nickname)), 0, nickname));
+            items.add(new PopupItem(CountFormatter.parseInt(nicknameToUserId.get(nickname)), 0, nickname));
         }
         toPopup.setItems(items);
         toPopup.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, menuX, menuY);
@@ -1278,12 +1278,12 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void onUserLogin(UserInfo user) {
+    public void onLogin(UserInfo user) {
 
     }
 
     @Override
-    public void onUserLogout(UserInfo user) {
+    public void onLogout(UserInfo user) {
 
     }
 
@@ -1298,7 +1298,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Blocks descendant focus while switching, so a change driven by the pager does not move
         // focus into the tab indicators. The previous setting is restored afterwards.
         TabWidget tabWidget = chatTabHost.getTabWidget();
@@ -1309,7 +1309,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing
     }
 
@@ -1320,7 +1320,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
     @Override
     public void onTabChanged(String tabId) {
         int index = chatTabHost.getCurrentTab();
-        chatPager.a(index);
+        chatPager.setCurrentItem(index);
         if (index == 0) {
             // The 400 ms delay lets the public list lay out before it scrolls to the newest
             // message.
@@ -1512,7 +1512,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         String fromName = result.getFromUserNickName();
         String toName = result.getToUserNickName();
         GiftItem item = GiftCatalog.getItem(result.getGiftId());
-        String text = fromName + "送" + toName + result.getNum() + GiftCatalog.UNIT_NAMES.get(item.getUnit()) + item.getName() + "[[gift]]";
+        String text = fromName + "送" + toName + result.getNum() + GiftCatalog.UNIT_NAMES.get(item.getId()) + item.getName() + "[[gift]]";
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), GiftCatalog.getItem(result.getGiftId()).getIconRes());
         // The gift icon is drawn at 26 by 26 px with density 240 before it becomes an inline

@@ -99,8 +99,8 @@ public class MessageHelper {
 		Map<String, String> map = new HashMap<String, String>();
 		// The map holds strings only, so the numeric id and count are converted through
 		// CountFormatter.
-		map.put(GIFT_ID, CountFormatter.format(giftId));
-		map.put(GIFT_NUM, CountFormatter.format(giftNum));
+		map.put(GIFT_ID, CountFormatter.formatInt(giftId));
+		map.put(GIFT_NUM, CountFormatter.formatInt(giftNum));
 		map.put(TO_USER_ID, toUserId);
 		map.put(TO_NICKNAME, toNickname);
 		connection.call(SEND_GIFT, null, new Object[] { map });

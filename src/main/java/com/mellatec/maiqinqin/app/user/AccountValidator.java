@@ -81,15 +81,15 @@ public class AccountValidator {
                                         DialogCallback.ConfirmListener<DialogResult> cancelListener) {
         int code = getPhoneError(phone);
         if(code == CODE_PHONE_EMPTY){
-            ConfirmDialog.showAlert(context, null, "手机号不能为空", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "手机号不能为空", confirmListener, cancelListener);
         }else if(code == CODE_PHONE_INVALID){
-            ConfirmDialog.showAlert(context, null, "你填写的手机号无效", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "你填写的手机号无效", confirmListener, cancelListener);
         }else if(code == CODE_PHONE_NON_DIGIT){
-            ConfirmDialog.showAlert(context, null, "你填写的手机号中有非数字字符", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "你填写的手机号中有非数字字符", confirmListener, cancelListener);
         }else if(code == CODE_PHONE_TOO_LONG){
-            ConfirmDialog.showAlert(context, null, "你填写的手机号太长，请填写11位手机号", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "你填写的手机号太长，请填写11位手机号", confirmListener, cancelListener);
         }else if(code == CODE_PHONE_TOO_SHORT){
-            ConfirmDialog.showAlert(context, null, "你填写的手机号太短，请填写11位手机号", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "你填写的手机号太短，请填写11位手机号", confirmListener, cancelListener);
         }
         return code == CODE_PHONE_OK;
     }
@@ -98,12 +98,12 @@ public class AccountValidator {
                                            DialogCallback.ConfirmListener<DialogResult> cancelListener) {
         int code = getPasswordError(password);
         if(code == CODE_PASSWORD_EMPTY){
-            ConfirmDialog.showAlert(context, null, "密码不能为空", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "密码不能为空", confirmListener, cancelListener);
         }else if(code == CODE_PASSWORD_TOO_LONG){
             // "Less than 16" and "more than 5" below match the 6..15 bounds.
-            ConfirmDialog.showAlert(context, null, "密码太长，必须小于16位", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "密码太长，必须小于16位", confirmListener, cancelListener);
         }else if(code == CODE_PASSWORD_TOO_SHORT){
-            ConfirmDialog.showAlert(context, null, "密码太短，必须大于5位", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "密码太短，必须大于5位", confirmListener, cancelListener);
         }
         return code == CODE_PASSWORD_OK;
     }
@@ -114,7 +114,7 @@ public class AccountValidator {
         // A null password always fails. The comparison is exact, with no trimming.
         boolean flag = password != null && password.equals(passwordConfirm);
         if(!flag){
-            ConfirmDialog.showAlert(context, null, "两次输入密码不一致", confirmListener, cancelListener);
+            ConfirmDialog.show(context, null, "两次输入密码不一致", confirmListener, cancelListener);
         }
         return flag;
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.user.Areas.CityManager;
+import app.common.CityManager;
 import com.mellatec.maiqinqin.common.activity.StickActionBarActivity;
 import com.mellatec.maiqinqin.core.api.data.CityData;
 import com.mellatec.maiqinqin.core.api.data.ProvinceData;

@@ -39,8 +39,8 @@ public class AuthCodeHelpActivity extends StickActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHomeButtonShown(false);
-        setActionButtonShown(false);
+        showLeftButton(false);
+        setRightButtonVisible(false);
         setTitle("帮助");
         setContentView(R.layout.authcode_help);
         helpTextView = (TextView) findViewById(R.id.authcode_help_txt);

@@ -36,7 +36,7 @@ import java.util.List;
 import app.input.UserSession;
 import adapter.BaseListAdapter;
 import dialog.ConfirmDialog;
-import loading.RefreshHelper;
+import refresh.RefreshHelper;
 import app.common.TaskState;
 
 /**
@@ -67,7 +67,7 @@ public class FavoriteMVActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_mv_layout);
         // Stays hidden until a successful load leaves the list empty.
-        emptyView = new NoContentHint(this, (ViewGroup) getContentRoot());
+        emptyView = new NoContentHint(this, (ViewGroup) getContentContainer());
         emptyView.hide();
         listView = (ListView) findViewById(R.id.favorite_listview);
         pageLoader = new RefreshHelper(this, new RefreshHelper.RefreshCallback() {
@@ -79,7 +79,7 @@ public class FavoriteMVActivity extends StickActionBarActivity {
                 pageLoader.showLoading(null);
                 loadFavorites(offsetId);
             }
-        }, (ViewGroup) getContentRoot());
+        }, (ViewGroup) getContentContainer());
 
         footer = new FooterView(getLayoutInflater(), new View.OnClickListener() {
 
@@ -148,14 +148,14 @@ public class FavoriteMVActivity extends StickActionBarActivity {
                     if (favVideos.isEmpty())
                         pageLoader.showError(null);
                     else
-                        pageLoader.hide();
+                        pageLoader.finishRefresh();
                 }
             }
 
             @Override
             public void onAPIRequestSuccess(FavVideoResult result) {
                 if (pageLoader != null)
-                    pageLoader.hide();
+                    pageLoader.finishRefresh();
                 // This must run before offsetId is overwritten on the next line. The field, not
                 // the offset argument, decides whether this response starts a fresh list.
                 if (offsetId == 0) {
@@ -302,12 +302,12 @@ public class FavoriteMVActivity extends StickActionBarActivity {
                                         // not-enough-balance prompt. Cancelling that prompt does
                                         // nothing.
                                         if (result.getCode() == 100) {
-                                            ConfirmDialog.confirm(FavoriteMVActivity.this, ">_<纳尼?~您的麦穗数量不够哦~"
+                                            ConfirmDialog.show(FavoriteMVActivity.this, ">_<纳尼?~您的麦穗数量不够哦~"
                                                     , new View.OnClickListener() {
 
                                                         @Override
                                                         public void onClick(View v) {
-                                                            RechargeActivity.start2(FavoriteMVActivity.this);
+                                                            RechargeActivity.start(FavoriteMVActivity.this);
                                                         }
 
                                                     }, null);

@@ -112,7 +112,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("找回密码");
         showLeftButton(false);
-        showRightButton(true);
+        setRightButtonVisible(true);
         setRightButtonText("提交");
         // Starts disabled because the watcher fires only on later edits.
         getRightButton().setEnabled(false);
@@ -218,7 +218,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
         // Passwords are compared after trimming. Phone and password rules are checked only once
         // they match, and the auth code has no local check beyond being non-empty.
         if (!newPassword.equals(confirmPassword)) {
-            ConfirmDialog.alert(this, "两次输入密码不一致，请重新输入");
+            ConfirmDialog.show(this, "两次输入密码不一致，请重新输入");
             confirmPasswordEdit.requestFocus();
         } else if (AccountValidator.validatePhone(this, phoneNumber, null, null)
                 && AccountValidator.validatePassword(
@@ -228,7 +228,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
                 @Override
                 public void onAPIRequestFail(FindPasswordResult result, String errorMessage) {
                     if (result != null)
-                        ConfirmDialog.alert(FindPasswordActivity.this, result.getMessage());
+                        ConfirmDialog.show(FindPasswordActivity.this, result.getMessage());
                 }
 
                 @Override
@@ -241,18 +241,18 @@ public class FindPasswordActivity extends StickActionBarActivity {
                         UserSession.getInstance().notifyUserInfoChanged();
                     }
                     // The confirm and cancel actions both close this screen.
-                    ConfirmDialog.showMessage(FindPasswordActivity.this, null,
+                    ConfirmDialog.show(FindPasswordActivity.this, null,
                             "找回密码成功^0^", new DialogCallback.ConfirmListener<DialogResult>() {
 
                                 @Override
-                                public void onResult(DialogResult result) {
+                                public void onConfirm(DialogResult result) {
                                     FindPasswordActivity.this.finish();
                                 }
 
                             }, new DialogCallback.ConfirmListener<DialogResult>() {
 
                                 @Override
-                                public void onResult(DialogResult result) {
+                                public void onConfirm(DialogResult result) {
                                     FindPasswordActivity.this.finish();
                                 }
                             });
@@ -273,7 +273,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
             = new DialogCallback.ConfirmListener<DialogResult>() {
 
         @Override
-        public void onResult(DialogResult result) {
+        public void onConfirm(DialogResult result) {
             phoneFocusPending = false;
         }
     };

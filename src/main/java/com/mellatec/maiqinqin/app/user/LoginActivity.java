@@ -60,7 +60,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
     private boolean accountCheckPending = false;
     private DialogCallback.ConfirmListener<DialogResult> accountCheckCallback = new DialogCallback.ConfirmListener<DialogResult>() {
         @Override
-        public void onResult(DialogResult result) {
+        public void onConfirm(DialogResult result) {
             accountCheckPending = false;
         }
     };
@@ -72,7 +72,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
 
         super.onCreate(savedInstanceState);
         setTitle("登录");
-        setLeftButtonVisible(false);
+        showLeftButton(false);
         setRightButtonVisible(false);
 
         setContentView(R.layout.login_layout);
@@ -117,7 +117,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
         rememberPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPrefs.putBoolean("is_remember_password", isChecked);
+                SharedPrefs.put("is_remember_password", isChecked);
             }
         });
 
@@ -149,7 +149,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
             }
         });
 
-        String account = SharedPrefs.getString("phone_number", PreferenceKeys.nullAlias);
+        String account = SharedPrefs.getString("phone_number", PreferenceKeys.NULL_ALIAS);
         accountInput = (EditText) findViewById(R.id.login_account);
         accountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         accountInput.setText(isRememberPassword ? account : "");
@@ -157,7 +157,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
         passwordInput = (EditText) findViewById(R.id.login_password);
         passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         passwordInput.setText(isRememberPassword ? SharedPrefs.getString(account,
-                PreferenceKeys.nullValue) : "");
+                PreferenceKeys.NULL_VALUE) : "");
         passwordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -195,10 +195,10 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
                 && AccountValidator.validatePassword(this, password, null, null)) {
 
             // 记住手机号码及密码
-            SharedPrefs.putString("phone_number", rememberPasswordBox.isChecked() ?
-                    phoneNumber : PreferenceKeys.nullAlias);
-            SharedPrefs.putString(phoneNumber, rememberPasswordBox.isChecked() ? password :
-                    PreferenceKeys.nullValue);
+            SharedPrefs.put("phone_number", rememberPasswordBox.isChecked() ?
+                    phoneNumber : PreferenceKeys.NULL_ALIAS);
+            SharedPrefs.put(phoneNumber, rememberPasswordBox.isChecked() ? password :
+                    PreferenceKeys.NULL_VALUE);
 
             progressDialog.show();
             AccountAPI.login(phoneNumber, password, new BaseAPI.APIRequestListener<LoginInfo>() {
@@ -238,17 +238,17 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
     }
 
     @Override
-    public void onUserLogin(UserInfo userInfo) {
+    public void onLogin(UserInfo userInfo) {
 
     }
 
     @Override
-    public void onUserLogout(UserInfo userInfo) {
+    public void onLogout(UserInfo userInfo) {
 
     }
 
     @Override
-    public void onUserUpdate(UserInfo userInfo) {
+    public void onUserInfoChanged(UserInfo userInfo) {
 
     }
 

@@ -49,7 +49,7 @@ public class ModifyPasswordActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("修改密码");
-        setLeftButtonVisible(false);
+        showLeftButton(false);
         setRightButtonVisible(true);
         setRightButtonText("提交");
 
@@ -110,12 +110,12 @@ public class ModifyPasswordActivity extends StickActionBarActivity {
                     ConfirmDialog.show(ModifyPasswordActivity.this, null, "修改密码成功^0^",
                             new DialogCallback.ConfirmListener<DialogResult>() {
                                 @Override
-                                public void onResult(DialogResult result) {
+                                public void onConfirm(DialogResult result) {
                                     ModifyPasswordActivity.this.finish();
                                 }
                             }, new DialogCallback.ConfirmListener<DialogResult>() {
                                 @Override
-                                public void onResult(DialogResult result) {
+                                public void onConfirm(DialogResult result) {
                                     ModifyPasswordActivity.this.finish();
                                 }
                             }

@@ -96,7 +96,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
         tempImagePath = StoragePaths.getImagePath(this) + File.separator + ".temp.jpg";
 
         setTitle("修改资料");
-        setLeftButtonVisible(false);
+        showLeftButton(false);
         setRightButtonVisible(true);
         setRightButtonText("提交");
 
@@ -368,7 +368,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                 new File(targetPath).delete();
                 ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(targetPath), thumbWidth, thumbHeight);
 
-                final Bitmap bitmap = BitmapUtils.decodeBitmap(localPath, screenWidth, screenHeight);
+                final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(localPath, screenWidth, screenHeight);
                 try {
                     FileOutputStream fos = new FileOutputStream(targetPath);
                     // Quality 70 trades size for detail before upload; the original file at
@@ -387,7 +387,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
 
             protected void uploadImage(String result) {
                 // The local result is shown right away, before the upload finishes.
-                ImageLoader.displayImage(imageView, targetPath, thumbWidth, thumbHeight, R.drawable.icon_default_ktv);
+                ImageLoader.display(imageView, targetPath, thumbWidth, thumbHeight, R.drawable.icon_default_ktv);
                 UploadAPI.upload(targetPath, new BaseAPI.APIRequestListener() {
                     @Override
                     public void onAPIRequestSuccess(Object t) {
@@ -514,7 +514,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                         // below reads the file again instead of showing the old bitmap.
                         ImageCache.getInstance().removeMemoryCache(null, FileUtils.toCacheKey(avatarPath), thumbWidth,
                                 thumbHeight);
-                        ImageLoader.displayImage(avatarView, avatarPath, thumbWidth, thumbHeight, R.drawable.icon_default_avatar);
+                        ImageLoader.display(avatarView, avatarPath, thumbWidth, thumbHeight, R.drawable.icon_default_avatar);
                         UploadAPI.upload(avatarPath, new BaseAPI.APIRequestListener() {
                             @Override
                             public void onAPIRequestSuccess(Object t) {
@@ -530,7 +530,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                                 UploadResult.UploadInfo uploadInfo = result.getUploadInfo();
                                 if (uploadInfo != null) {
                                     // The new URL is stored on the session's UserInfo. Listeners,
-                                    // including this activity's onUserInfoUpdated, are then
+                                    // including this activity's onUserInfoChanged, are then
                                     // notified.
                                     userInfo.setAvatar(uploadInfo.getUrl());
                                     UserSession.getInstance().notifyUserInfoChanged();
@@ -576,17 +576,17 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
     }
 
     @Override
-    public void onUserLogin(UserInfo userInfo) {
+    public void onLogin(UserInfo userInfo) {
 
     }
 
     @Override
-    public void onUserLogout(UserInfo userInfo) {
+    public void onLogout(UserInfo userInfo) {
 
     }
 
     @Override
-    public void onUserInfoUpdated(UserInfo userInfo) {
+    public void onUserInfoChanged(UserInfo userInfo) {
         // Refreshes the form from updated session data. genderText follows through the checkbox
         // listener when the checked state changes.
         nicknameEdit.setText(userInfo.getNickName());

@@ -98,7 +98,7 @@ public class PhotoListActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarSticky(false);
-        setActionButtonVisible(true);
+        setRightButtonVisible(true);
         setTitle("相册");
         setActionButtonIcon(R.drawable.icon_action_edit);
         setContentView(R.layout.photo_list_layout);
@@ -143,7 +143,7 @@ public class PhotoListActivity extends StickActionBarActivity {
         photoGroupController = new RefreshHelper(this, new RefreshHelper.RefreshCallback() {
             @Override
             public void onRefresh() {
-                photoGroupController.beginRefresh(null);
+                photoGroupController.showLoading(null);
                 loadPhotos();
             }
         }, (ViewGroup) findViewById(R.id.photo_group));
@@ -159,8 +159,8 @@ public class PhotoListActivity extends StickActionBarActivity {
     }
 
     @Override
-    protected void onActionButtonClick() {
-        super.onActionButtonClick();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         // More than one entry means at least one real photo besides the placeholder. With none,
         // the toggle is refused and only an open edit mode is closed.
         if (photos != null && photos.size() > 1) {
@@ -191,14 +191,14 @@ public class PhotoListActivity extends StickActionBarActivity {
         if (intent != null) {
             userId = intent.getStringExtra("userid");
             // Only the owner sees the edit button.
-            setActionButtonVisible(isOwnerViewing());
+            setRightButtonVisible(isOwnerViewing());
         }
 
         loadPhotos();
     }
 
     private void loadPhotos() {
-        photoGroupController.beginRefresh(null);
+        photoGroupController.showLoading(null);
         UserInfoAPI.getPhotos(userId, new BaseAPI.APIRequestListener() {
 
             @Override
@@ -232,15 +232,15 @@ public class PhotoListActivity extends StickActionBarActivity {
                         emptyStateView.hide();
                     }
 
-                    photoAdapter.setItems(photos);
+                    photoAdapter.setData(photos);
                     photoGroupController.finishRefresh();
                 } else {
-                    photoGroupController.refreshFailed(null);
+                    photoGroupController.showError(null);
                 }
             }
 
             public void onLoadFailed(PhotoInfoResult result, String failMessage) {
-                photoGroupController.refreshFailed(null);
+                photoGroupController.showError(null);
             }
         });
     }
@@ -309,7 +309,7 @@ public class PhotoListActivity extends StickActionBarActivity {
         // bitmap isn't shown for the reused path.
         final File tempImageFile = new File(TEMP_IMAGE_PATH);
         tempImageFile.delete();
-        ImageCache.getInstance().removeCache(null, FileUtils.toFileUri(TEMP_IMAGE_PATH), thumbWidth, thumbHeight);
+        ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(TEMP_IMAGE_PATH), thumbWidth, thumbHeight);
 
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TEMP_IMAGE_PATH))).putExtra("return-data", true);
@@ -374,7 +374,7 @@ public class PhotoListActivity extends StickActionBarActivity {
             photos.remove(selectedPosition);
             // selectedPosition was recorded when the viewer was opened. Because the placeholder is
             // last, it is also the index into photos.
-            photoAdapter.setItems(photos);
+            photoAdapter.setData(photos);
             if (UserSession.getInstance().isCurrentUser(userId) ? photos.size() <= 1 : photos.size() <= 0) {
                 emptyStateView.showHint(getString(UserSession.getInstance().isCurrentUser(userId) ? R.string.no_photo_self
                         : R.string.no_photo_other));
@@ -411,7 +411,7 @@ public class PhotoListActivity extends StickActionBarActivity {
                 // The previous output file and its cached thumbnail are cleared first, because
                 // outputPath is reused for every upload.
                 new File(outputPath).delete();
-                ImageCache.getInstance().removeCache(null, FileUtils.toFileUri(outputPath), thumbWidth, thumbHeight);
+                ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(outputPath), thumbWidth, thumbHeight);
 
                 LogUtils.d(TAG, screenWidth + ":" + screenHeight);
                 // Decoding is sampled to the screen size to bound memory before compressing.
@@ -498,7 +498,7 @@ public class PhotoListActivity extends StickActionBarActivity {
                                     // list, so inserting at size() - 1 puts the new photo just
                                     // before that tile and keeps the placeholder last.
                                     photos.add(photos.size() - 1, photo);
-                                    photoAdapter.setItems(photos);
+                                    photoAdapter.setData(photos);
 
                                     if (UserSession.getInstance().isCurrentUser(userId) ? photos.size() <= 1 : photos.size() <= 0) {
                                         emptyStateView.showHint(getString(UserSession.getInstance().isCurrentUser(userId) ? R.string.no_photo_self
@@ -605,7 +605,7 @@ public class PhotoListActivity extends StickActionBarActivity {
                                     // position is the adapter index captured when this tile was
                                     // bound.
                                     photos.remove(position);
-                                    photoAdapter.setItems(photos);
+                                    photoAdapter.setData(photos);
                                     if (UserSession.getInstance().isCurrentUser(userId) ? photos.size() <= 1 : photos.size() <= 0) {
                                         emptyStateView
                                                 .showHint(getString(UserSession.getInstance().isCurrentUser(userId) ? R.string.no_photo_self

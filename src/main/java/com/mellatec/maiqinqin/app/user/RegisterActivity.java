@@ -70,7 +70,7 @@ public class RegisterActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("注册");
         setRightButtonVisible(true);
-        setLeftButtonVisible(false);
+        showLeftButton(false);
         setRightButtonText("提交");
         getRightButton().setEnabled(false);
         setContentView(R.layout.register_layout);
@@ -132,8 +132,8 @@ public class RegisterActivity extends StickActionBarActivity {
             public void onClick(View view) {
                 // Checked first, so an offline device gets the network message rather than a
                 // phone-format message.
-                if (!EnvironmentUtils.NetworkState.isNetworkConnected()) {
-                    ConfirmDialog.showMessage(RegisterActivity.this, "您的网络有问题，请检查您的网络");
+                if (!EnvironmentUtils.NetworkState.isConnected()) {
+                    ConfirmDialog.show(RegisterActivity.this, "您的网络有问题，请检查您的网络");
                     return;
                 }
                 final String phone = phoneEdit.getText().toString().trim();
@@ -157,7 +157,7 @@ public class RegisterActivity extends StickActionBarActivity {
                             authCodeButton.setEnabled(true);
                             // Shows the trimmed number captured at tap time, even if the field has
                             // been edited since.
-                            ConfirmDialog.showMessage(RegisterActivity.this, String.format("验证码已发送至手机 %s, 30分钟内有效，请注意查收。", phone));
+                            ConfirmDialog.show(RegisterActivity.this, String.format("验证码已发送至手机 %s, 30分钟内有效，请注意查收。", phone));
                         }
 
                         public void onAuthCodeFail(BaseData result, String errorMessage) {
@@ -165,9 +165,9 @@ public class RegisterActivity extends StickActionBarActivity {
                             // A failed request may carry no result object, so a generic message is
                             // the fallback.
                             if (result != null) {
-                                ToastUtils.showToast(result.getMessage());
+                                ToastUtils.show(result.getMessage());
                             } else {
-                                ToastUtils.showToast("获取验证码失败");
+                                ToastUtils.show("获取验证码失败");
                             }
                         }
                     });
@@ -220,7 +220,7 @@ public class RegisterActivity extends StickActionBarActivity {
 
                     public void onNicknameFail(RandomNickNameResult result, String errorMessage) {
                         genNicknameButton.setEnabled(true);
-                        ToastUtils.showToast("随机获取昵称失败");
+                        ToastUtils.show("随机获取昵称失败");
                     }
                 });
             }
@@ -263,8 +263,8 @@ public class RegisterActivity extends StickActionBarActivity {
     };
 
     @Override
-    protected void onSubmit() {
-        super.onSubmit();
+    protected void onRightButtonClick() {
+        super.onRightButtonClick();
         final String phone = phoneEdit.getText().toString().trim();
         final String password = passwordEdit.getText().toString().trim();
         String confirmPassword = confirmPasswordEdit.getText().toString().trim();
@@ -280,7 +280,7 @@ public class RegisterActivity extends StickActionBarActivity {
                 TextUtils.isEmpty(authCode)) {
             return;
         } else if (!clauseAgreed) {
-            ConfirmDialog.showMessage(this, "您还未勾选“阅读并同意服务条款”\n同意后提交完成注册");
+            ConfirmDialog.show(this, "您还未勾选“阅读并同意服务条款”\n同意后提交完成注册");
         } else {
             // Agreeing to the clause does not re-enable anything here. The user must tap submit
             // again.
@@ -306,7 +306,7 @@ public class RegisterActivity extends StickActionBarActivity {
                         // The result is set before the dialog, so whichever button closes it,
                         // finish() returns RESULT_OK to the caller.
                         setResult(RESULT_OK);
-                        ConfirmDialog.showConfirm(RegisterActivity.this, null,
+                        ConfirmDialog.show(RegisterActivity.this, null,
                                 "恭喜你成功注册麦亲亲，背着老板偷送你5个麦穗，赶紧送给心仪的TA吧～",
                                 new DialogCallback.ConfirmListener<DialogResult>() {
                                     @Override
@@ -348,7 +348,7 @@ public class RegisterActivity extends StickActionBarActivity {
                                 errorMessage = "注册失败，请再试一次";
                         }
 
-                        ConfirmDialog.showMessage(RegisterActivity.this, errorMessage);
+                        ConfirmDialog.show(RegisterActivity.this, errorMessage);
                     }
                 }
             });

@@ -15,7 +15,7 @@ public class UserInfoActivity extends StickActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("档案");
-        setLeftButtonVisible(false);
+        showLeftButton(false);
         setRightButtonVisible(false);
         setContentView(R.layout.userinfo_activity_layout);
         // The launch intent goes through the same path as later intents.
@@ -30,9 +30,9 @@ public class UserInfoActivity extends StickActionBarActivity {
         }
         // Null when the extra is absent, and passed on to the fragment unchanged.
         String userId = intent.getStringExtra("userid");
-        f().a()
-                .b(R.id.user_info_activity, UserInfoFragment.newInstance(this, userId))
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.user_info_activity, UserInfoFragment.newInstance(this, userId))
+                .commit();
     }
 
     public static void openUserInfo(Context context, String userId) {

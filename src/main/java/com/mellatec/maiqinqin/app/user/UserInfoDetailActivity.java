@@ -71,10 +71,10 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBackVisible(false);
-		setSubmitVisible(false);
+		showLeftButton(false);
+		setRightButtonVisible(false);
 		setTitle("详细资料");
-		getSubmitButton().setEnabled(modified);
+		getRightButton().setEnabled(modified);
 		setContentView(R.layout.userinfo_detail_layout);
 		avatarPanel = findViewById(R.id.avatar_panel);
 		avatarView = (ImageView) findViewById(R.id.avatar);
@@ -108,20 +108,20 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 		super.onClick(v);
 		int i = v.getId();
 		if (R.id.avatar_panel == i) {
-			avatarPicker.show(REQUEST_AVATAR, "选择头像", avatarWidth, avatarHeight);
+			avatarPicker.showPicker(REQUEST_AVATAR, "选择头像", avatarWidth, avatarHeight);
 		} else if (R.id.nickname_panel == i) {
 			InputActivity.start(this, REQUEST_NICKNAME, nicknameView.getText().toString(), "修改昵称", "请输入昵称", 1, 20);
 		} else if (R.id.sex_panel == i) {
 			genderPicker = new GenderPicker(this, userInfo.getGender(), GENDERS, new DialogCallback.ConfirmListener<GenderPicker>() {
 				@Override
-				public void onResult(GenderPicker dialog) {
-					sexView.setText(GENDERS[dialog.getSelectedIndex()]);
-					selectedGender = dialog.getSelectedIndex();
+				public void onConfirm(GenderPicker dialog) {
+					sexView.setText(GENDERS[dialog.getSelected()]);
+					selectedGender = dialog.getSelected();
 					// modified is only ever set to true. Picking the original value again leaves
 					// submit enabled.
 					if (selectedGender != userInfo.getGender()) {
 						modified = true;
-						getSubmitButton().setEnabled(modified);
+						getRightButton().setEnabled(modified);
 					}
 				}
 			}, null);
@@ -155,14 +155,14 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 			}
 			birthdayPicker = new BirthdayPicker(this, year, month, day, new DialogCallback.ConfirmListener<BirthdayPicker>() {
 				@Override
-				public void onResult(BirthdayPicker dialog) {
+				public void onConfirm(BirthdayPicker dialog) {
 					// Always zero-padded, so 1990, 5, 3 becomes "1990-05-03". A stored "1990-5-3"
 					// would then count as a change.
 					birthdayView.setText(String.format("%04d-%02d-%02d", dialog.getYear(), dialog.getMonth(), dialog.getDay()));
 					String dateStr = birthdayView.getText().toString();
 					if (dateStr != null && !dateStr.equals(userInfo.getBirthday())) {
 						modified = true;
-						getSubmitButton().setEnabled(modified);
+						getRightButton().setEnabled(modified);
 					}
 				}
 			}, null);
@@ -177,12 +177,12 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 		if (modified) {
 			ConfirmDialog.show(this, null, "资料有修改，是否保存？", "保存", new DialogCallback.ConfirmListener<DialogResult>() {
 				@Override
-				public void onResult(DialogResult dialog) {
-					saveUserInfo();
+				public void onConfirm(DialogResult dialog) {
+					onRightButtonClick();
 				}
 			}, "不保存", new DialogCallback.ConfirmListener<DialogResult>() {
 				@Override
-				public void onResult(DialogResult dialogResult) {
+				public void onConfirm(DialogResult dialogResult) {
 					// Leaves through onBackPressed rather than onNavigateBack, which would show
 					// this prompt again while modified is still true.
 					onBackPressed();
@@ -232,8 +232,8 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 	}
 
 	@Override
-	protected void saveUserInfo() {
-		super.saveUserInfo();
+	protected void onRightButtonClick() {
+		super.onRightButtonClick();
 		final String nickname = nicknameView.getText().toString();
 		final String label = labelView.getText().toString();
 		// With no finished upload, the avatar url already stored is sent unchanged.
@@ -269,12 +269,12 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 				// Both buttons close the screen once the save has succeeded.
 				ConfirmDialog.show(UserInfoDetailActivity.this, null, "资料修改成功^0^", new DialogCallback.ConfirmListener<DialogResult>() {
 					@Override
-					public void onResult(DialogResult dialog) {
+					public void onConfirm(DialogResult dialog) {
 						finish();
 					}
 				}, new DialogCallback.ConfirmListener<DialogResult>() {
 					@Override
-					public void onResult(DialogResult r) {
+					public void onConfirm(DialogResult r) {
 						finish();
 					}
 				});
@@ -298,10 +298,10 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 		// read-only.
 		if (userInfo != null) {
 			if (UserSession.getInstance().isCurrentUser(userInfo.getUserId())) {
-				setSubmitVisible(true);
-				setSubmitText("提交");
+				setRightButtonVisible(true);
+				setRightButtonText("提交");
 				// Submit stays disabled until some field differs from userInfo.
-				getSubmitButton().setEnabled(false);
+				getRightButton().setEnabled(false);
 				avatarPanel.setOnClickListener(this);
 				nicknamePanel.setOnClickListener(this);
 				sexPanel.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 				birthdayPanel.setOnClickListener(this);
 				areaPanel.setOnClickListener(this);
 			} else {
-				setSubmitVisible(false);
+				setRightButtonVisible(false);
 			}
 			provinceId = userInfo.getProvinceId();
 			cityId = userInfo.getCityId();
@@ -323,7 +323,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 	private void showUserInfo(UserInfo userInfo) {
 		selectedGender = userInfo.getGender();
 		nicknameView.setText(userInfo.getNickName());
-		ImageLoader.load(avatarView, userInfo.getAvatar(), avatarView.getWidth(), avatarView.getHeight(), R.drawable.icon_profile_pic_default);
+		ImageLoader.display(avatarView, userInfo.getAvatar(), avatarView.getWidth(), avatarView.getHeight(), R.drawable.icon_profile_pic_default);
 		sexView.setText(GENDERS[userInfo.getGender()]);
 		labelView.setText(userInfo.getLabel());
 		birthdayView.setText(userInfo.getBirthday());
@@ -357,7 +357,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 				nicknameView.setText(content);
 				if (content != null && !content.equals(userInfo.getNickName())) {
 					modified = true;
-					getSubmitButton().setEnabled(modified);
+					getRightButton().setEnabled(modified);
 				}
 				break;
 
@@ -371,7 +371,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 				labelView.setText(contentLabel);
 				if (contentLabel != null && !contentLabel.equals(userInfo.getLabel())) {
 					modified = true;
-					getSubmitButton().setEnabled(modified);
+					getRightButton().setEnabled(modified);
 				}
 				break;
 
@@ -391,7 +391,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 					modified = true;
 				}
 				// Refreshed even without a change, so any earlier modification stays enabled.
-				getSubmitButton().setEnabled(modified);
+				getRightButton().setEnabled(modified);
 				break;
 
 			// Request code 10000 is handled only when the last avatar result recorded
@@ -401,7 +401,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 					// The same path is reused for every pick, so its memory cache entry is removed
 					// first. Otherwise the previous bitmap would be shown again.
 					ImageCache.getInstance().removeMemoryCache(null, FileUtils.toCacheKey(avatarPath), avatarWidth, avatarHeight);
-					ImageLoader.loadFile(avatarView, avatarPath, avatarWidth, avatarHeight, R.drawable.icon_profile_pic_default);
+					ImageLoader.display(avatarView, avatarPath, avatarWidth, avatarHeight, R.drawable.icon_profile_pic_default);
 					UploadAPI.upload(avatarPath, new BaseAPI.APIRequestListener() {
 						@Override
 						public void onAPIRequestSuccess(Object o) {
@@ -421,7 +421,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 								// keeps the old url.
 								uploadedAvatarUrl = uploadInfo.getUrl();
 								modified = true;
-								getSubmitButton().setEnabled(modified);
+								getRightButton().setEnabled(modified);
 							}
 						}
 
@@ -441,7 +441,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 	 */
 	private void onAvatarPicked(int requestCode, Intent data) {
 		if (requestCode == REQUEST_AVATAR) {
-			avatarPicker.process(data == null ? null : data.getData(), avatarPath);
+			avatarPicker.cropImage(data == null ? null : data.getData(), avatarPath);
 		}
 	}
 

@@ -368,7 +368,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
         if (null != avatarImage) {
             int avatarWidth = (int) getResources().getDimension(R.dimen.profile_avatar_width);
             int avatarHeight = avatarWidth;
-            ImageLoader.load(avatarImage, userInfo.getAvatar(), avatarWidth, avatarHeight, R.drawable.icon_profile_pic_default);
+            ImageLoader.display(avatarImage, userInfo.getAvatar(), avatarWidth, avatarHeight, R.drawable.icon_profile_pic_default);
             nicknameView.setText(userInfo.getNickName());
             // Gender 1 shows the male icon and every other value shows the female one.
             nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, userInfo.getGender() == 1 ? R.drawable.icon_comment_male : R.drawable.icon_comment_female, 0);
@@ -550,7 +550,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
                     // The listener is attached for every profile, but recharge opens only on one's
                     // own.
                     if(UserSession.getInstance().isCurrentUser(userId)){
-                        RechargeActivity.start2(getActivity());
+                        RechargeActivity.start(getActivity());
                     }
                 }
             });
@@ -578,7 +578,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
             // screen gives 270 x 270.
             int imageWidth = DensityUtils.getScreenWidth() / VIDEO_SLOTS;
             int imageHeight = imageWidth;
-            ImageLoader.load(videoHolder.image, userInfo.getVideos().get(i).getPhoto(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
+            ImageLoader.display(videoHolder.image, userInfo.getVideos().get(i).getPhoto(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
         }
 
         for (int i = itemCount; i < VIDEO_SLOTS; i++) {
@@ -605,7 +605,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
 
             int imageWidth = DensityUtils.getScreenWidth() / PHOTO_SLOTS;
             int imageHeight = imageWidth;
-            ImageLoader.load(photoHolder.image, userInfo.getPhotos().get(i).getPhoto(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
+            ImageLoader.display(photoHolder.image, userInfo.getPhotos().get(i).getPhoto(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
         }
 
         for (int i = itemCount; i < PHOTO_SLOTS; i++) {
@@ -632,7 +632,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
             // Visitor avatars use a fifth of the screen. A 1080 px screen gives 216 x 216.
             int imageWidth = DensityUtils.getScreenWidth() / VISITOR_SLOTS;
             int imageHeight = imageWidth;
-            ImageLoader.load(visitorHolder.image, userInfo.getVisitors().get(i).getAvatar(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
+            ImageLoader.display(visitorHolder.image, userInfo.getVisitors().get(i).getAvatar(), imageWidth, imageHeight, R.drawable.icon_profile_pic_default);
             // The index is captured and the visitor is looked up only at click time. If userInfo
             // is replaced after binding, the tap resolves against the new visitor list.
             final int position = i;
@@ -687,7 +687,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onShow() {
         // null means the user logged out and NULL_USER_INFO means nothing has been fetched yet.
         // Either one triggers a fetch, and real data is never refetched here.
         if (null == this.userInfo || this.userInfo == UserInfo.NULL_USER_INFO) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dialog.ConfirmDialog;
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 import refresh.RefreshHelper;
 import app.input.UserSession;
 import app.common.TaskState;
@@ -209,7 +209,7 @@ public class VideoListActivity extends StickActionBarActivity {
         }
 
         @Override
-        protected View newView(LayoutInflater inflater, ViewGroup parent) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent) {
             View convertView = inflater.inflate(R.layout.favorite_mv_item, null, false);
             convertView.setTag(new VideoHolder(convertView));
             return convertView;
@@ -220,7 +220,7 @@ public class VideoListActivity extends StickActionBarActivity {
             VideoHolder holder = (VideoHolder) convertView.getTag();
             // Cover is requested at half the screen width by the row height, falling back to the
             // default profile image.
-            ImageLoader.load(holder.coverView, info.getPhoto(), DensityUtils.getScreenWidth() / 2, (int) VideoListActivity.this.getResources().getDimension(R.dimen.video_list_item_height), R.drawable.icon_profile_pic_default);
+            ImageLoader.display(holder.coverView, info.getPhoto(), DensityUtils.getScreenWidth() / 2, (int) VideoListActivity.this.getResources().getDimension(R.dimen.video_list_item_height), R.drawable.icon_profile_pic_default);
             holder.titleView.setText(VideoItemHolder.wrapWithMarks("《", "》", info.getTitle()));
             holder.artistView.setVisibility(View.GONE);
             holder.supportCountView.setText(String.format("赞:%d", info.getSupportCount()));
@@ -298,10 +298,10 @@ public class VideoListActivity extends StickActionBarActivity {
                                         // Code 100 gets a prompt that leads to recharge. Any other
                                         // failure shows the server's message.
                                         if(result.getCode() == 100){
-                                            ConfirmDialog.showConfirm(VideoListActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
+                                            ConfirmDialog.show(VideoListActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    RechargeActivity.start2(VideoListActivity.this);
+                                                    RechargeActivity.start(VideoListActivity.this);
                                                 }
                                             }, null);
                                         }else{
@@ -329,7 +329,7 @@ public class VideoListActivity extends StickActionBarActivity {
             @Override
             public void onAPIRequestSuccess(VideoInfoResult result) {
                 if (refreshLayout != null) {
-                    refreshLayout.complete();
+                    refreshLayout.finishRefresh();
                 }
                 // Clear only here, after success, so a failed refresh keeps the old rows visible.
                 if (VideoListActivity.this.offsetId == 0) {
@@ -385,7 +385,7 @@ public class VideoListActivity extends StickActionBarActivity {
                     if (videoInfos.isEmpty()) {
                         refreshLayout.showError(null);
                     } else {
-                        refreshLayout.complete();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }

@@ -415,7 +415,7 @@ public class VideoDetailActivity extends FragmentActivity {
                         share.ShareManager.getInstance(VideoDetailActivity.this).getSocialService().a(shareListener);
                         // WeChat and QQ pass the link separately, so SHARE_TEXT is filled with ""
                         // there. Sina, WeChat circle and Qzone put the URL into the text instead.
-                        share.ShareManager.getInstance(VideoDetailActivity.this).getWeixinController().c("麦亲亲");
+                        share.ShareManager.getInstance(VideoDetailActivity.this).getWeixinHandler().c("麦亲亲");
                         // Every share target first takes the current video frame through
                         // CurrentFrameAdapter and shares it as the image.
                         shakeService.b(VideoDetailActivity.this, new CurrentFrameAdapter(),
@@ -476,7 +476,7 @@ public class VideoDetailActivity extends FragmentActivity {
                                 new UMScrShotController.OnScreenshotListener() {
                                     @Override
                                     public void a(Bitmap path) {
-                                        share.ShareManager.getInstance(VideoDetailActivity.this).getSocialService().a(SHARE_MEDIA.QQ, info.getShareUrl());
+                                        share.ShareManager.getInstance(VideoDetailActivity.this).getSocialService().setAppWebSite(SHARE_MEDIA.QQ, info.getShareUrl());
                                         share.ShareManager.getInstance(VideoDetailActivity.this).shareWithLink(
                                                 VideoDetailActivity.this, info.getShareUrl(),
                                                 String.format(SHARE_TEXT, ""),
@@ -634,7 +634,7 @@ public class VideoDetailActivity extends FragmentActivity {
     private SocializeListeners.SnsPostListener shareListener = new SocializeListeners.SnsPostListener() {
 
         @Override
-        public void a(SHARE_MEDIA share_media, int eCode, SocializeEntity socializeEntity) {
+        public void onComplete(SHARE_MEDIA share_media, int eCode, SocializeEntity socializeEntity) {
             // A share is recorded only when eCode is 200. Other codes are ignored without a
             // message.
             if(eCode == 200) {
@@ -643,7 +643,7 @@ public class VideoDetailActivity extends FragmentActivity {
         }
 
         @Override
-        public void a() {
+        public void onStart() {
 
         }
     };
@@ -948,7 +948,7 @@ public class VideoDetailActivity extends FragmentActivity {
             }
         });
 
-        videoPeak.setText(CountFormatter.format(info.getPeakCount()));
+        videoPeak.setText(CountFormatter.formatInt(info.getPeakCount()));
         videoPeak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -964,7 +964,7 @@ public class VideoDetailActivity extends FragmentActivity {
                                     @Override
                                     public void onAPIRequestSuccess(PeakVideoResult result) {
                                         ToastUtils.show("恭喜爆灯成功");
-                                        videoPeak.setText(CountFormatter.format(result.getPeakVideoInfo().getPeakCount()));
+                                        videoPeak.setText(CountFormatter.formatInt(result.getPeakVideoInfo().getPeakCount()));
                                         // The balance from the server is written back to the
                                         // session, and listeners are notified so other screens
                                         // update.
@@ -979,7 +979,7 @@ public class VideoDetailActivity extends FragmentActivity {
                                             dialog.ConfirmDialog.show(VideoDetailActivity.this, ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    RechargeActivity.start2(VideoDetailActivity.this);
+                                                    RechargeActivity.start(VideoDetailActivity.this);
                                                 }
                                             }, null);
                                         }else {
@@ -994,7 +994,7 @@ public class VideoDetailActivity extends FragmentActivity {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        RechargeActivity.start2(VideoDetailActivity.this);
+                                        RechargeActivity.start(VideoDetailActivity.this);
                                     }
                                 },
                                 null);
@@ -1042,7 +1042,7 @@ public class VideoDetailActivity extends FragmentActivity {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                refreshHelper.hide();
+                refreshHelper.finishRefresh();
                 dataLoaded = true;
             }
 
@@ -1051,7 +1051,7 @@ public class VideoDetailActivity extends FragmentActivity {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                refreshHelper.hide();
+                refreshHelper.finishRefresh();
                 dataLoaded = true;
             }
         });
@@ -1075,7 +1075,7 @@ public class VideoDetailActivity extends FragmentActivity {
                 if(loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                refreshHelper.hide();
+                refreshHelper.finishRefresh();
                 dataLoaded = true;
             }
 
@@ -1089,7 +1089,7 @@ public class VideoDetailActivity extends FragmentActivity {
                 if(videoInfo == null) {
                     refreshHelper.showError(null);
                 }else {
-                    refreshHelper.hide();
+                    refreshHelper.finishRefresh();
                 }
                 // Set on failure too, so every onResume retries the request.
                 dataLoaded = true;

@@ -115,8 +115,8 @@ public class VideoPlayActivity extends FragmentActivity {
                 int position = (int)(videoView.getCurrentPosition() / 1000);
                 seekBar.setMax(duration);
                 seekBar.setProgress(position);
-                durationText.setText(DateFormatUtils.format(duration));
-                positionText.setText(DateFormatUtils.format(position));
+                durationText.setText(DateFormatUtils.formatDuration(duration));
+                positionText.setText(DateFormatUtils.formatDuration(position));
                 // Removing before sending keeps at most one update pending, even if onPrepared
                 // fires more than once.
                 progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
@@ -261,7 +261,7 @@ public class VideoPlayActivity extends FragmentActivity {
                     // later. The loop ends only through onDestroy.
                     int position = (int)(videoView.getCurrentPosition() / 1000);
                     seekBar.setProgress(position);
-                    positionText.setText(DateFormatUtils.format(position));
+                    positionText.setText(DateFormatUtils.formatDuration(position));
                     progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
                     progressHandler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
                     break;

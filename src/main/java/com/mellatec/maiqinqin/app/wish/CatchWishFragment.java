@@ -149,7 +149,7 @@ public class CatchWishFragment extends Fragment {
                 // to the dialog until a success resets it.
                 if (failCount < 5) {
                     loadChanceCount();
-                } else if (!EnvironmentUtils.NetworkState.isAvailable()) {
+                } else if (!EnvironmentUtils.NetworkState.isConnected()) {
                     ConfirmDialog.show(getActivity(), "您的网络有问题，请检查您的网络");
                 } else if (horseDetail != null) {
                     ConfirmDialog.show(getActivity(), horseDetail.getMessage());
@@ -317,7 +317,7 @@ public class CatchWishFragment extends Fragment {
                 CatchWishResult.CatchInfo info = result.getCatchInfo();
                 if (info != null) {
                     // Only an id that CountFormatter.toNumber maps above 0 counts as a catch.
-                    if (info.getWishInfo() != null && CountFormatter.toNumber(info.getWishInfo().getId()) > 0) {
+                    if (info.getWishInfo() != null && CountFormatter.parseLong(info.getWishInfo().getId()) > 0) {
                         wish = info.getWishInfo();
                         // A catch restarts the miss backdrop sequence.
                         wishIndex = 0;
@@ -421,7 +421,7 @@ public class CatchWishFragment extends Fragment {
                 }
             } else {
                 hintPanel.setVisibility(View.GONE);
-                ImageLoader.load(avatarIcon, wish.getAvatar(), avatarIcon.getWidth(), avatarIcon.getHeight(), R.drawable.icon_profile_pic_default);
+                ImageLoader.display(avatarIcon, wish.getAvatar(), avatarIcon.getWidth(), avatarIcon.getHeight(), R.drawable.icon_profile_pic_default);
                 onlineIcon.setVisibility(wish.getIsOnline() ? View.VISIBLE : View.GONE);
                 FollowManager.getInstance().checkFollowing(wish.getUserId(), new FollowManager.FollowCallback() {
                     @Override

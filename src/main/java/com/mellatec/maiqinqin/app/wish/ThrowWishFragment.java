@@ -75,9 +75,9 @@ public class ThrowWishFragment extends Fragment {
             } else if (R.id.wish_gift_delete == vid) {
                 // Only the positive answer clears the gift. The views are reset directly to the
                 // same state refreshView shows for a null gift.
-                ConfirmDialog.showConfirm(getActivity(), null, "确定不带上心意礼物吗？", new DialogCallback.ConfirmListener<DialogResult>() {
+                ConfirmDialog.show(getActivity(), null, "确定不带上心意礼物吗？", new DialogCallback.ConfirmListener<DialogResult>() {
                     @Override
-                    public void onResult(DialogResult result) {
+                    public void onConfirm(DialogResult result) {
                         selectedGift = null;
                         giftIcon.setImageResource(R.drawable.gift_wish_default);
                         giftDeleteButton.setVisibility(View.GONE);
@@ -88,9 +88,9 @@ public class ThrowWishFragment extends Fragment {
                 // This id belongs to remainingCountView, so tapping the remaining-count label is
                 // what clears the text. Nothing is asked when the text is already empty.
                 if (!TextUtils.isEmpty(wishText)) {
-                    ConfirmDialog.showConfirm(getActivity(), null, "确定删除你填写的内容吗？", new DialogCallback.ConfirmListener<DialogResult>() {
+                    ConfirmDialog.show(getActivity(), null, "确定删除你填写的内容吗？", new DialogCallback.ConfirmListener<DialogResult>() {
                         @Override
-                        public void onResult(DialogResult result) {
+                        public void onConfirm(DialogResult result) {
                             // Setting empty text fires the watcher, which resets wishText to ""
                             // and the remaining count to 30.
                             wishInput.setText("");
@@ -151,21 +151,21 @@ public class ThrowWishFragment extends Fragment {
      * text is empty.
      */
     private void throwWish() {
-        if (!EnvironmentUtils.NetworkState.isNetworkAvailable()) {
-            ConfirmDialog.showMessage(getActivity(), "您的网络有故障，请检查您的网络");
+        if (!EnvironmentUtils.NetworkState.isConnected()) {
+            ConfirmDialog.show(getActivity(), "您的网络有故障，请检查您的网络");
             return;
         }
 
         // Both dialog answers return focus to the input so the user can start typing.
         if (wishText.length() <= 0) {
-            ConfirmDialog.showConfirm(getActivity(), null, "请说点什么吧？", new DialogCallback.ConfirmListener<DialogResult>() {
+            ConfirmDialog.show(getActivity(), null, "请说点什么吧？", new DialogCallback.ConfirmListener<DialogResult>() {
                 @Override
-                public void onResult(DialogResult result) {
+                public void onConfirm(DialogResult result) {
                     wishInput.requestFocus();
                 }
             }, new DialogCallback.ConfirmListener<DialogResult>() {
                 @Override
-                public void onResult(DialogResult result) {
+                public void onConfirm(DialogResult result) {
                     wishInput.requestFocus();
                 }
             });
@@ -206,16 +206,16 @@ public class ThrowWishFragment extends Fragment {
             public void handleThrowFailure(ThrowWishResult response, String error) {
                 // Code 100: not enough balance, offer to recharge
                 if (response != null && response.getCode() == 100) {
-                    ConfirmDialog.showActionConfirm(getActivity(), ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
+                    ConfirmDialog.show(getActivity(), ">_<纳尼?~您的麦穗数量不够哦~", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RechargeActivity.start2(getActivity());
+                            RechargeActivity.start(getActivity());
                         }
                     }, null);
                 } else {
-                    ConfirmDialog.showConfirm(getActivity(), null, "绣球抛出失败，请再试一次吧", new DialogCallback.ConfirmListener<DialogResult>() {
+                    ConfirmDialog.show(getActivity(), null, "绣球抛出失败，请再试一次吧", new DialogCallback.ConfirmListener<DialogResult>() {
                         @Override
-                        public void onResult(DialogResult result) {
+                        public void onConfirm(DialogResult result) {
                             // A retry re-runs both checks, so a lost connection shows the network
                             // message instead of sending a request.
                             throwWish();
@@ -264,7 +264,7 @@ public class ThrowWishFragment extends Fragment {
     }
 
     private void refreshView() {
-        giftIcon.setImageResource(selectedGift == null ? R.drawable.gift_wish_default : selectedGift.getIconResId());
+        giftIcon.setImageResource(selectedGift == null ? R.drawable.gift_wish_default : selectedGift.getIconRes());
         giftDeleteButton.setVisibility(selectedGift == null ? View.GONE : View.VISIBLE);
         giftName.setText(selectedGift == null ? "带上心意" : selectedGift.getName());
         remainingCountView.setText(String.valueOf(WISH_MAX_LENGTH - wishInput.getText().length()));

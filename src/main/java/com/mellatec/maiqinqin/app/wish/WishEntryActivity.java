@@ -35,7 +35,7 @@ public class WishEntryActivity extends StickActionBarActivity implements ViewPag
         super.onCreate(savedInstanceState);
         setRightTextVisible(false);
         setRightIconVisible(true);
-        setRightIcon(R.drawable.icon_introduce);
+        setActionButtonIcon(R.drawable.icon_introduce);
         setTitle("绣球寻缘");
         setContentView(R.layout.wish_entry_layout);
 

@@ -41,7 +41,7 @@ public class WishGiftActivity extends StickActionBarActivity {
         super.onCreate(savedInstanceState);
         setRightIconVisible(false);
         setRightTextVisible(true);
-        setRightText("充值");
+        setRightButtonText("充值");
         setTitle("心意礼物");
 
         setContentView(R.layout.wish_gift_layout);
@@ -68,7 +68,7 @@ public class WishGiftActivity extends StickActionBarActivity {
         moneyInfo.setText(String.format("您当前麦穗:%d个", UserSession.getInstance().getUserInfo().getBalance()));
         UserSession.getInstance().addUserListener(new UserSession.RefreshCallback() {
             @Override
-            public void onRefresh() {
+            public void onRefreshed() {
                 moneyInfo.setText(String.format("您当前麦穗:%d个", UserSession.getInstance().getUserInfo().getBalance()));
             }
         });
@@ -77,7 +77,7 @@ public class WishGiftActivity extends StickActionBarActivity {
     @Override
     protected void onRightButtonClick() {
         super.onRightButtonClick();
-        RechargeActivity.start2(this);
+        RechargeActivity.start(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class WishGiftActivity extends StickActionBarActivity {
         }
 
         @Override
-        protected View newView(LayoutInflater inflater, ViewGroup parent) {
+        protected View createView(LayoutInflater inflater, ViewGroup parent) {
             View convertView = View.inflate(WishGiftActivity.this, R.layout.wish_gift_item_layout, null);
             // The holder is stored as the view's tag, and bindView casts it back, so every row
             // view must come from newView.
@@ -118,7 +118,7 @@ public class WishGiftActivity extends StickActionBarActivity {
         @Override
         protected void bindView(View view, GiftItem data, int position, ViewGroup parent) {
             GiftViewHolder holder = (GiftViewHolder) view.getTag();
-            holder.icon.setImageResource(data.getIconResId());
+            holder.icon.setImageResource(data.getIconRes());
             holder.title.setText(data.getName());
             holder.price.setText(String.format("%d 麦穗", data.getPrice()));
         }

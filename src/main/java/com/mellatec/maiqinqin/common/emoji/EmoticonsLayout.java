@@ -149,7 +149,7 @@ public class EmoticonsLayout extends RelativeLayout implements
 			gridView.setNumColumns(COLUMNS);
 			gridView.setBackgroundColor(0);
 			gridView.setHorizontalSpacing(GRID_SPACING);
-			gridView.setVerticalSpacing(DensityUtils.dip2px(GRID_SPACING));
+			gridView.setVerticalSpacing(DensityUtils.dpToPx(GRID_SPACING));
 			gridView.setStretchMode(STRETCH_MODE);
 			gridView.setCacheColorHint(0);
 			gridView.setPadding(2, 0, 2, 0);

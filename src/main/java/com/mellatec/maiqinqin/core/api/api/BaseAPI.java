@@ -9,7 +9,7 @@ import http.HttpClient;
 
 import com.mellatec.maiqinqin.core.api.APIRequest;
 import com.mellatec.maiqinqin.core.api.data.BaseData;
-import com.mellatec.maiqinqin.lib.utils.IoUtils;
+import com.mellatec.maiqinqin.lib.utils.StreamUtils;
 import com.mellatec.maiqinqin.lib.utils.JsonParser;
 import com.mellatec.maiqinqin.lib.utils.LogUtils;
 
@@ -79,9 +79,9 @@ public class BaseAPI {
 					}
 				} else {
 					try {
-						String s = IoUtils.readString(response.getBody());
+						String s = StreamUtils.readString(response.getBody());
 						LogUtils.d("API", s);
-						final D data = JsonParser.parse(s, resultDataType);
+						final D data = JsonParser.fromJson(s, resultDataType);
 						mMainHandler.post(new Runnable() {
 
 							@Override

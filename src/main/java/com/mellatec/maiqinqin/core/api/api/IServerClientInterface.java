@@ -29,11 +29,11 @@ public interface IServerClientInterface {
         }
 
         public int getRoomId() {
-            return CountFormatter.toInt(get("roomid"));
+            return CountFormatter.parseInt(get("roomid"));
         }
 
         public int getWealth() {
-            return CountFormatter.toInt(get(KEY_WEALTH));
+            return CountFormatter.parseInt(get(KEY_WEALTH));
         }
 
         public String getRoomNumber() {
@@ -41,19 +41,19 @@ public interface IServerClientInterface {
         }
 
         public int getMaleCount() {
-            return CountFormatter.toInt(get(KEY_MALE));
+            return CountFormatter.parseInt(get(KEY_MALE));
         }
 
         public int getFemaleCount() {
-            return CountFormatter.toInt(get(KEY_FEMALE));
+            return CountFormatter.parseInt(get(KEY_FEMALE));
         }
 
         public int getMergeState() {
-            return CountFormatter.toInt(get(KEY_MERGE));
+            return CountFormatter.parseInt(get(KEY_MERGE));
         }
 
         public int getAcceptState() {
-            return CountFormatter.toInt(get(KEY_ACCEPT));
+            return CountFormatter.parseInt(get(KEY_ACCEPT));
         }
 
         public String getAvatar() {
@@ -83,7 +83,7 @@ public interface IServerClientInterface {
         }
 
         public int getWealth() {
-            return CountFormatter.toInt(get(KEY_WEALTH));
+            return CountFormatter.parseInt(get(KEY_WEALTH));
         }
 
         public String getRoomNumber() {
@@ -91,19 +91,19 @@ public interface IServerClientInterface {
         }
 
         public int getMaleCount() {
-            return CountFormatter.toInt(get(KEY_MALE));
+            return CountFormatter.parseInt(get(KEY_MALE));
         }
 
         public int getFemaleCount() {
-            return CountFormatter.toInt(get(KEY_FEMALE));
+            return CountFormatter.parseInt(get(KEY_FEMALE));
         }
 
         public int getMergeState() {
-            return CountFormatter.toInt(get(KEY_MERGE));
+            return CountFormatter.parseInt(get(KEY_MERGE));
         }
 
         public int getAcceptState() {
-            return CountFormatter.toInt(get(KEY_ACCEPT));
+            return CountFormatter.parseInt(get(KEY_ACCEPT));
         }
 
         public String getAvatar() {
@@ -111,7 +111,7 @@ public interface IServerClientInterface {
         }
 
         public long getShowTime(){
-            return CountFormatter.toLong(get("showtime"));
+            return CountFormatter.parseLong(get("showtime"));
         }
     }
 
@@ -132,7 +132,7 @@ public interface IServerClientInterface {
         }
 
         public int getDuration() {
-            return CountFormatter.toInt(get(KEY_DURATION));
+            return CountFormatter.parseInt(get(KEY_DURATION));
         }
     }
 
@@ -156,7 +156,7 @@ public interface IServerClientInterface {
         }
 
         public int getGender() {
-            return CountFormatter.toInt(get("gender"));
+            return CountFormatter.parseInt(get("gender"));
         }
 
         public String getBirth() {
@@ -164,7 +164,7 @@ public interface IServerClientInterface {
         }
 
         public int getUserNum() {
-            return CountFormatter.toInt(get("num"));
+            return CountFormatter.parseInt(get("num"));
         }
     }
     /**
@@ -182,7 +182,7 @@ public interface IServerClientInterface {
         }
 
         public long getShowTime(){
-            return CountFormatter.toLong(get("showtime"));
+            return CountFormatter.parseLong(get("showtime"));
         }
 
         public String getVoteCount(){
@@ -217,7 +217,7 @@ public interface IServerClientInterface {
         }
 
         public long getTime() {
-            return CountFormatter.toLong(get("time"));
+            return CountFormatter.parseLong(get("time"));
         }
 
     }
@@ -249,11 +249,11 @@ public interface IServerClientInterface {
         }
 
         public int getNum() {
-            return CountFormatter.toInt(get("giftnum"));
+            return CountFormatter.parseInt(get("giftnum"));
         }
 
         public int getConsume() {
-            return CountFormatter.toInt(get("balance"));
+            return CountFormatter.parseInt(get("balance"));
         }
 
 
@@ -262,7 +262,7 @@ public interface IServerClientInterface {
         }
 
         public long getGiftId(){
-            return CountFormatter.toLong(get("giftid"));
+            return CountFormatter.parseLong(get("giftid"));
         }
     }
 

@@ -10,7 +10,7 @@ import com.mellatec.maiqinqin.core.api.data.SendMessageResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import chat.SocketConnection;
+import socket.SocketConnection;
 
 public class PrivateMessageAPI extends BaseAPI {
 	private static final String VALUE_ACTION_SEND_MESSAGE = "sendmessage";

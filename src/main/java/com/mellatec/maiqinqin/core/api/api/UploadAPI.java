@@ -29,7 +29,7 @@ public class UploadAPI extends BaseAPI {
         params.put("version", DeviceInfo.versionName);
         params.put("mac", DeviceInfo.deviceId);
         params.put("device_id", DeviceInfo.deviceId);
-        final String url = UrlBuilder.build("http://up.app.example", params);
+        final String url = UrlBuilder.buildUrl("http://up.app.example", params);
         mAPIRequestPool.submit(new Runnable() {
 
             @Override
@@ -87,7 +87,7 @@ public class UploadAPI extends BaseAPI {
         params.put("version", DeviceInfo.versionName);
         params.put("mac", DeviceInfo.deviceId);
         params.put("device_id", DeviceInfo.deviceId);
-        final String url = UrlBuilder.build("http://m.app.example/uploadfile.php", params);
+        final String url = UrlBuilder.buildUrl("http://m.app.example/uploadfile.php", params);
         mAPIRequestPool.submit(new Runnable() {
 
             @Override

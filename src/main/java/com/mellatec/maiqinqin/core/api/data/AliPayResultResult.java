@@ -28,13 +28,13 @@ public class AliPayResultResult extends BaseData {
          * failure.
          */
         public boolean getIsSuccess() {
-            return (CountFormatter.parseCount(mIsSuccess) == 1);
+            return (CountFormatter.parseInt(mIsSuccess) == 1);
         }
         /**
          * The balance arrives as a string and is parsed through CountFormatter.parseCount.
          */
         public int getBalance() {
-            return CountFormatter.parseCount(mBalance);
+            return CountFormatter.parseInt(mBalance);
         }
     }
 }

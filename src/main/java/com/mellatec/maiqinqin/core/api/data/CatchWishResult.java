@@ -35,7 +35,7 @@ public class CatchWishResult extends BaseData {
         }
 
         public int getCountOfChance() {
-            return CountFormatter.parseCount(mCountOfChance);
+            return CountFormatter.parseInt(mCountOfChance);
         }
 
         public void setWishInfo(WishInfo wishInfo) {

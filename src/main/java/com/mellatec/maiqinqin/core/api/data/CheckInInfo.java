@@ -70,7 +70,7 @@ public class CheckInInfo implements Serializable {
      * int.
      */
     public int getGender() {
-        return CountFormatter.parseCount(mGender);
+        return CountFormatter.parseInt(mGender);
     }
 
     public String getRoomName() {
@@ -78,23 +78,23 @@ public class CheckInInfo implements Serializable {
     }
 
     public int getMaleCount() {
-        return CountFormatter.parseCount(mMaleCount);
+        return CountFormatter.parseInt(mMaleCount);
     }
 
     public int getFemaleCount() {
-        return CountFormatter.parseCount(mFemaleCount);
+        return CountFormatter.parseInt(mFemaleCount);
     }
 
     public int getMerge() {
-        return CountFormatter.parseCount(mMerge);
+        return CountFormatter.parseInt(mMerge);
     }
 
     public int getAccept() {
-        return CountFormatter.parseCount(mAccept);
+        return CountFormatter.parseInt(mAccept);
     }
 
     public long getSignTime() {
-        return CountFormatter.parseTime(mSignTime);
+        return CountFormatter.parseLong(mSignTime);
     }
 
     public void setId(String id) {
@@ -114,7 +114,7 @@ public class CheckInInfo implements Serializable {
     }
 
     public void setGender(int gender) {
-        mGender = CountFormatter.formatCount(gender);
+        mGender = CountFormatter.formatInt(gender);
     }
 
     public void setRoomName(String roomName) {
@@ -122,22 +122,22 @@ public class CheckInInfo implements Serializable {
     }
 
     public void setMaleCount(int maleCount) {
-        mMaleCount = CountFormatter.formatCount(maleCount);
+        mMaleCount = CountFormatter.formatInt(maleCount);
     }
 
     public void setFemaleCount(int femaleCount) {
-        mFemaleCount = CountFormatter.formatCount(femaleCount);
+        mFemaleCount = CountFormatter.formatInt(femaleCount);
     }
 
     public void setMerge(int merge) {
-        mMerge = CountFormatter.formatCount(merge);
+        mMerge = CountFormatter.formatInt(merge);
     }
 
     public void setAccept(int accept) {
-        mAccept = CountFormatter.formatCount(accept);
+        mAccept = CountFormatter.formatInt(accept);
     }
 
     public void setSignTime(long signTime) {
-        mSignTime = CountFormatter.formatCount(signTime);
+        mSignTime = CountFormatter.formatLong(signTime);
     }
 }

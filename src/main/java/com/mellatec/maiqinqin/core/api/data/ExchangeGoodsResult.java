@@ -27,7 +27,7 @@ public class ExchangeGoodsResult extends BaseData {
          * The balance arrives as a string and is parsed through CountFormatter.parseCount.
          */
         public int getReceivedBalance() {
-            return CountFormatter.parseCount(mReceivedBalance);
+            return CountFormatter.parseInt(mReceivedBalance);
         }
     }
 }

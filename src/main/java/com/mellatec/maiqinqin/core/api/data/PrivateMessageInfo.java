@@ -79,7 +79,7 @@ public class PrivateMessageInfo implements Serializable {
     }
 
     public long getTimeStamp() {
-        return CountFormatter.toLong(mTimeStamp);
+        return CountFormatter.parseLong(mTimeStamp);
     }
 
     /**
@@ -87,7 +87,7 @@ public class PrivateMessageInfo implements Serializable {
      * unread.
      */
     public boolean isReaded() {
-        return CountFormatter.toInt(mIsReaded) == IS_READED;
+        return CountFormatter.parseInt(mIsReaded) == IS_READED;
     }
 
 
@@ -112,7 +112,7 @@ public class PrivateMessageInfo implements Serializable {
     }
 
     public void setTimeStamp(long timeStamp) {
-        mTimeStamp = CountFormatter.toStr(timeStamp);
+        mTimeStamp = CountFormatter.formatLong(timeStamp);
     }
 
     /**
@@ -120,7 +120,7 @@ public class PrivateMessageInfo implements Serializable {
      * form isReaded parses.
      */
     public void setIsReaded(boolean isReaded) {
-        mIsReaded = CountFormatter.toStr(isReaded ? IS_READED : IS_UNREADED);
+        mIsReaded = CountFormatter.formatInt(isReaded ? IS_READED : IS_UNREADED);
     }
 
     public void setUserKey(String userKey) {

@@ -47,18 +47,18 @@ public class RankInfo implements Serializable {
     }
 
     public int getAge() {
-        return CountFormatter.toInt(mAge);
+        return CountFormatter.parseInt(mAge);
     }
 
     public void setAge(int age) {
-        mAge = CountFormatter.toStr(age);
+        mAge = CountFormatter.formatInt(age);
     }
 
     /**
      * Only a value that converts to 1 counts as followed.
      */
     public boolean getIsFollow() {
-        return CountFormatter.toInt(mIsFollow) == 1;
+        return CountFormatter.parseInt(mIsFollow) == 1;
     }
 
     /**
@@ -69,7 +69,7 @@ public class RankInfo implements Serializable {
     }
 
     public long getTotalAmount() {
-        return CountFormatter.toLong(mTotalAmount);
+        return CountFormatter.parseLong(mTotalAmount);
     }
 
     public String getNickName() {
@@ -85,7 +85,7 @@ public class RankInfo implements Serializable {
     }
 
     public int getGender() {
-        return CountFormatter.toInt(mGender);
+        return CountFormatter.parseInt(mGender);
     }
 
     /**
@@ -93,7 +93,7 @@ public class RankInfo implements Serializable {
      * only parsed when read.
      */
     public int getKTVId() {
-        return CountFormatter.toInt(mKTVId);
+        return CountFormatter.parseInt(mKTVId);
     }
 
     public String getShop() {
@@ -109,7 +109,7 @@ public class RankInfo implements Serializable {
     }
 
     public void setTotalAmount(long totalAmount) {
-        mTotalAmount = CountFormatter.toStr(totalAmount);
+        mTotalAmount = CountFormatter.formatLong(totalAmount);
     }
 
     public void setNickName(String nickName) {
@@ -125,7 +125,7 @@ public class RankInfo implements Serializable {
     }
 
     public void setGender(int gender) {
-        mGender = CountFormatter.toStr(gender);
+        mGender = CountFormatter.formatInt(gender);
     }
 
     public void setConstellation(String constellation) {

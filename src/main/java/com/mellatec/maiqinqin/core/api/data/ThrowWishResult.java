@@ -27,7 +27,7 @@ public class ThrowWishResult extends BaseData{
         private String mBalance;
 
         public int getBalance() {
-            return CountFormatter.parse(mBalance);
+            return CountFormatter.parseInt(mBalance);
         }
 
         public void setBalance(String balance) {

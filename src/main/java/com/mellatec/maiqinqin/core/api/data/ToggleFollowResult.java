@@ -28,11 +28,11 @@ public class ToggleFollowResult extends BaseData{
         private String mFollowStatus;
 
         public int getFollowStatus() {
-            return CountFormatter.parse(mFollowStatus);
+            return CountFormatter.parseInt(mFollowStatus);
         }
 
         public void setFollowStatus(int followStatus) {
-            mFollowStatus = CountFormatter.format(followStatus);
+            mFollowStatus = CountFormatter.formatInt(followStatus);
         }
     }
 }

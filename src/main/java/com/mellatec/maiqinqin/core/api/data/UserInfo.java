@@ -200,7 +200,7 @@ public class UserInfo extends BaseData {
 
 
     public void setFocusStatus(int status) {
-        mFocusStatus = CountFormatter.format(status);
+        mFocusStatus = CountFormatter.formatInt(status);
     }
 
     public int getFocusStatus() {
@@ -338,7 +338,7 @@ public class UserInfo extends BaseData {
     }
 
     public void setGender(int gender) {
-        mGender = CountFormatter.format(gender);
+        mGender = CountFormatter.formatInt(gender);
     }
 
     public void setAvatar(String avatar) {
@@ -354,15 +354,15 @@ public class UserInfo extends BaseData {
     }
 
     public void setSNSId(long SNSId) {
-        mSNSId = CountFormatter.format(SNSId);
+        mSNSId = CountFormatter.formatLong(SNSId);
     }
 
     public void setSNSType(int SNSType) {
-        mSNSType = CountFormatter.format(SNSType);
+        mSNSType = CountFormatter.formatInt(SNSType);
     }
 
     public void setBalance(int balance) {
-        mBalance = CountFormatter.format(balance);
+        mBalance = CountFormatter.formatInt(balance);
     }
 
     public void setApnstoken(String apnstoken) {
@@ -370,15 +370,15 @@ public class UserInfo extends BaseData {
     }
 
     public void setAddTime(long addTime) {
-        mAddTime = CountFormatter.format(addTime);
+        mAddTime = CountFormatter.formatLong(addTime);
     }
 
     public void setIP(long IP) {
-        mIP = CountFormatter.format(IP);
+        mIP = CountFormatter.formatLong(IP);
     }
 
     public void setLastLogin(int lastLogin) {
-        mLastLogin = CountFormatter.format(lastLogin);
+        mLastLogin = CountFormatter.formatInt(lastLogin);
     }
 
     public int getUserType() {
@@ -386,7 +386,7 @@ public class UserInfo extends BaseData {
     }
 
     public void setUserType(int userType) {
-        mUserType = CountFormatter.format(userType);
+        mUserType = CountFormatter.formatInt(userType);
     }
 
     public int getGivenBalance() {
@@ -410,15 +410,15 @@ public class UserInfo extends BaseData {
     }
 
     public void setIntegral(int integral) {
-        mIntegral = CountFormatter.format(integral);
+        mIntegral = CountFormatter.formatInt(integral);
     }
 
     public void setGivenBalance(int givenBalance) {
-        mGivenBalance = CountFormatter.format(givenBalance);
+        mGivenBalance = CountFormatter.formatInt(givenBalance);
     }
 
     public void setReceivedBalance(int receivedBalance) {
-        mReceivedBalance = CountFormatter.format(receivedBalance);
+        mReceivedBalance = CountFormatter.formatInt(receivedBalance);
     }
 
     public String getLabel() {
@@ -548,7 +548,7 @@ public class UserInfo extends BaseData {
     }
 
     public void setAge(int age) {
-        mAge = CountFormatter.format(age);
+        mAge = CountFormatter.formatInt(age);
     }
 
     public CheckInInfo getCheckInInfo() {

@@ -86,7 +86,7 @@ public class VODInfoResult extends BaseData {
         }
 
         public void setVoteTotal(int voteTotal) {
-            mVoteTotal = CountFormatter.format(voteTotal);
+            mVoteTotal = CountFormatter.formatInt(voteTotal);
         }
 
         public String getVideoUrl() {
@@ -130,7 +130,7 @@ public class VODInfoResult extends BaseData {
         }
 
         public void setUserCount(int userCount) {
-            mUserCount = CountFormatter.format(userCount);
+            mUserCount = CountFormatter.formatInt(userCount);
         }
 
         public void setShowImage(String showImage) {

@@ -45,11 +45,11 @@ public class VoteDetailResult extends BaseData {
 		 * Parsed again on every call; nothing is cached.
 		 */
 		public int getHistoryScore(){
-			return CountFormatter.parseCount(mHistoryScore);
+			return CountFormatter.parseInt(mHistoryScore);
 		}
 		
 		public int getCurrentScore(){
-			return CountFormatter.parseCount(mCurrentScore);
+			return CountFormatter.parseInt(mCurrentScore);
 		}
 		
 		public String getAvatar(){
@@ -65,7 +65,7 @@ public class VoteDetailResult extends BaseData {
 		}
 		
 		public int getGender(){
-			return CountFormatter.parseCount(mGender);
+			return CountFormatter.parseInt(mGender);
 		}
 		
 		public String getLabel(){
@@ -77,18 +77,18 @@ public class VoteDetailResult extends BaseData {
 		}
 		
 		public int getMaleCount(){
-			return CountFormatter.parseCount(mMaleCount);
+			return CountFormatter.parseInt(mMaleCount);
 		}
 		
 		public int getFemaleCount(){
-			return CountFormatter.parseCount(mFemaleCount);
+			return CountFormatter.parseInt(mFemaleCount);
 		}
 		
 		/**
 		 * Followed only when the parsed value is exactly 1.
 		 */
 		public boolean getIsFollowed(){
-			return CountFormatter.parseCount(mIsFollowed)==1?true:false;
+			return CountFormatter.parseInt(mIsFollowed)==1?true:false;
 		}
 	}
 	

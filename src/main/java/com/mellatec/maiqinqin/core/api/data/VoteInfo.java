@@ -39,22 +39,22 @@ public class VoteInfo implements Serializable {
 	private String mAge;
 
 	public int getAge() {
-		return CountFormatter.parseCount(mAge);
+		return CountFormatter.parseInt(mAge);
 	}
 
 	public int getGender() {
-		return CountFormatter.parseCount(mGender);
+		return CountFormatter.parseInt(mGender);
 	}
 
 	/**
 	 * Stored through formatCount so that getAge can parse it back with parseCount.
 	 */
 	public void setAge(int age) {
-		mAge = CountFormatter.formatCount(age);
+		mAge = CountFormatter.formatInt(age);
 	}
 
 	public void setGender(int gender) {
-		mGender = CountFormatter.formatCount(gender);
+		mGender = CountFormatter.formatInt(gender);
 	}
 
 	public String getUserId() {
@@ -62,7 +62,7 @@ public class VoteInfo implements Serializable {
 	}
 
 	public int getVoteCount() {
-		return CountFormatter.parseCount(mVoteCount);
+		return CountFormatter.parseInt(mVoteCount);
 	}
 
 	public String getNickName() {
@@ -82,7 +82,7 @@ public class VoteInfo implements Serializable {
 	}
 
 	public int getKTVId() {
-		return CountFormatter.parseCount(mKTVId);
+		return CountFormatter.parseInt(mKTVId);
 	}
 
 	public String getShop() {
@@ -94,7 +94,7 @@ public class VoteInfo implements Serializable {
 	}
 	
 	public void setVoteCount(int voteCount){
-		this.mVoteCount = CountFormatter.formatCount(voteCount);
+		this.mVoteCount = CountFormatter.formatInt(voteCount);
 	}
 	
 	public void setNickName(String nickName){

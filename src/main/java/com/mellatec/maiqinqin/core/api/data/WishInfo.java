@@ -61,15 +61,15 @@ public class WishInfo implements Serializable {
 	}
 
 	public int getGender() {
-		return CountFormatter.parseCount(mGender);
+		return CountFormatter.parseInt(mGender);
 	}
 
 	public long getGiftId() {
-		return CountFormatter.parseLongCount(mGiftId);
+		return CountFormatter.parseLong(mGiftId);
 	}
 
 	public int getCount() {
-		return CountFormatter.parseCount(mCount);
+		return CountFormatter.parseInt(mCount);
 	}
 
 	public String getContent() {
@@ -84,11 +84,11 @@ public class WishInfo implements Serializable {
 	 * A friend only when the parsed value is exactly 1.
 	 */
 	public boolean getIsFriend() {
-		return CountFormatter.parseCount(mIsFriend) == 1 ? true : false;
+		return CountFormatter.parseInt(mIsFriend) == 1 ? true : false;
 	}
 
 	public boolean getIsOnline() {
-		return CountFormatter.parseCount(mIsOnline) == 1 ? true : false;
+		return CountFormatter.parseInt(mIsOnline) == 1 ? true : false;
 	}
 	
 	public String getAge(){
@@ -116,15 +116,15 @@ public class WishInfo implements Serializable {
 	}
 	
 	public void setGender(int gender){
-		this.mGender = CountFormatter.formatCount(gender);
+		this.mGender = CountFormatter.formatInt(gender);
 	}
 	
 	public void setGiftId(long giftId){
-		this.mGiftId = CountFormatter.formatCount(giftId);
+		this.mGiftId = CountFormatter.formatLong(giftId);
 	}
 	
 	public void setCount(int count){
-		this.mCount = CountFormatter.formatCount(count);
+		this.mCount = CountFormatter.formatInt(count);
 	}
 	
 	public void setContent(String content){

@@ -53,7 +53,7 @@ public class DownloadService extends IntentService {
 
             long id = downloadManager.enqueue(request);
 
-            SharedPrefs.putLong("update_version_download_id", id);
+            SharedPrefs.put("update_version_download_id", id);
         }
     }
 

@@ -164,7 +164,7 @@ public class ImageCache {
     public static String resolveFileName(String url, String fileName) {
         String result;
         if (TextUtils.isEmpty(fileName)) {
-            result = UrlUtils.FileNameParser.parseFileName(url);
+            result = UrlUtils.FileNameParser.getFileName(url);
             if (TextUtils.isEmpty(result)) {
                 result = "";
             }
@@ -212,7 +212,7 @@ public class ImageCache {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                LogUtils.debug(TAG, "image from local");
+                                LogUtils.d(TAG, "image from local");
                                 try {
                                     synchronized (memoryCache) {
                                         String key = createCacheKey(info.getUrl(), info.getFileName(), info.getWidth(), info.getHeight());
@@ -271,7 +271,7 @@ public class ImageCache {
                                         e.printStackTrace();
                                     }
                                 }
-                                LogUtils.debug(TAG, "load bitmap from local");
+                                LogUtils.d(TAG, "load bitmap from local");
                                 callBack.onResult(info, bitmap);
                             }
                         });
@@ -287,7 +287,7 @@ public class ImageCache {
                                             mainHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    LogUtils.debug(TAG, "image from online");
+                                                    LogUtils.d(TAG, "image from online");
                                                     synchronized (memoryCache) {
                                                         try {
                                                             String key = createCacheKey(onlineInfo.getUrl(), onlineInfo.getFileName(), onlineInfo.getWidth(), onlineInfo.getHeight());
@@ -297,7 +297,7 @@ public class ImageCache {
                                                         }
                                                     }
                                                     callBack.onResult(onlineInfo, onlineBitmap);
-                                                    LogUtils.debug(TAG, "load bitmap from online success");
+                                                    LogUtils.d(TAG, "load bitmap from online success");
                                                 }
                                             });
                                         } else {
@@ -305,7 +305,7 @@ public class ImageCache {
                                                 @Override
                                                 public void run() {
                                                     callBack.onResult(onlineInfo, onlineBitmap);
-                                                    LogUtils.debug(TAG, "load bitmap from online fail");
+                                                    LogUtils.d(TAG, "load bitmap from online fail");
                                                 }
                                             });
                                         }
@@ -317,7 +317,7 @@ public class ImageCache {
                 }
             }));
         } else {
-            LogUtils.debug(TAG, "load bitmap from cache");
+            LogUtils.d(TAG, "load bitmap from cache");
             ImageLoadTaskInfo taskInfo = new ImageLoadTaskInfo(url, cacheDirPath, fileName, width, height);
             callBack.onResult(taskInfo, memoryBitmap);
         }

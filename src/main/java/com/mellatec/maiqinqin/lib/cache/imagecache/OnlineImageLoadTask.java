@@ -16,7 +16,7 @@ public class OnlineImageLoadTask extends ImageLoadTask {
     protected void execute(ImageLoadTaskInfo taskInfo, LoadListener callback) {
 
         String path = taskInfo.getPath();
-        if (ImageSourceChecker.isValid(taskInfo.getUrl(), path)) {
+        if (ImageSourceChecker.download(taskInfo.getUrl(), path)) {
             Bitmap bitmap = null;
             if (FileUtils.fileExists(path)) {
                 try {
