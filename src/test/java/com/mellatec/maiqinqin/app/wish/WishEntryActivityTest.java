@@ -141,10 +141,9 @@ public class WishEntryActivityTest {
     private View openCatchPage() throws Exception {
         open();
         TabHost tabs = (TabHost) activity.findViewById(android.R.id.tabhost);
-        View catchTab = shadowOf(shadowOf(tabs).getSpecByTag("catch_wish_tab")).getIndicatorAsView();
+        View catchTab = tabs.getTabWidget().getChildTabViewAt(1);
         assertEquals("抢绣球", text(catchTab, R.id.main_tab_title));
-        // what a tap on the tab does (Robolectric's TabHost keeps its indicators out of the TabWidget)
-        tabs.setCurrentTab(1);
+        catchTab.performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.wish_pager)).getCurrentItem());
         View page = page(CatchWishFragment.class);
         // the count asked for on opening (5) has come in, so it can't overwrite a catch's count
