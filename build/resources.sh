@@ -17,4 +17,6 @@ java build/ResIds.java src/main/java/com/mellatec/maiqinqin/R.java target/res-id
 res=(--auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S target/pulltorefresh/res -S target/res-ids -I "$2")
 # the library's R, with the app's ids
 aapt package -f -m --custom-package com.handmark.pulltorefresh.library -J target/pulltorefresh-r "${res[@]}"
-aapt package -f -F "$3" "${res[@]}"
+assets=()
+if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
+aapt package -f -F "$3" "${assets[@]}" "${res[@]}"
