@@ -257,9 +257,12 @@ public class RechargeActivity extends StickActionBarActivity implements AdapterV
                             PayResult resultStatus = new PayResult(result);
                             // The client-side result only starts polling. The balance itself comes
                             // from the server's answer, and the first poll is one second later.
+                            // Any other result says the payment did not go through.
                             if(resultStatus.isSuccess()){
                                 pollCount = 0;
                                 pollHandler.sendEmptyMessageDelayed(POLL_MESSAGE_WHAT, 1000);
+                            }else{
+                                ToastUtils.show("充值失败！");
                             }
 
                         }
