@@ -237,6 +237,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
 
         refreshUserAndCheckUpdate();
         handler.sendEmptyMessageDelayed(MSG_CHECK_NEW_DATA, CHECK_INTERVAL_MS);
+        UserSession.getInstance().addUserListener(this);
 
         /*** 推送 */
         PushManager.getInstance().initialize(this.getApplicationContext());
@@ -503,6 +504,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(MSG_CHECK_NEW_DATA);
+        UserSession.getInstance().removeUserListener(this);
         if (locationManager != null) {
             try {
                 locationManager.setGpsEnable(false);

@@ -61,6 +61,13 @@ public class MaiFriendFragment extends BaseFragment implements
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		UserSession.getInstance().addUserListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		UserSession.getInstance().removeUserListener(this);
 	}
 
 	@Override
