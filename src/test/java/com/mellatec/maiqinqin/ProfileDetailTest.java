@@ -224,10 +224,12 @@ public class ProfileDetailTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(detail).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        StartExample.runUntil(() -> detail.getRightButton().isEnabled());
-        // the picked image shows, cropped to a square as wide as the screen
-        Bitmap shown = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.avatar)).getDrawable()).getBitmap();
+        // the picked image shows, cropped to a square as wide as the screen, once it is uploaded
         int width = detail.getResources().getDisplayMetrics().widthPixels;
+        ImageView avatar = (ImageView) detail.findViewById(R.id.avatar);
+        StartExample.runUntil(() -> BackendServer.getLastRequest("up") != null && avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == width);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(width + "x" + width, shown.getWidth() + "x" + shown.getHeight());
         String url = "http://img.app.example/upload/" + BackendServer.getLastRequest("up").getParam("Filedata");
         save();
