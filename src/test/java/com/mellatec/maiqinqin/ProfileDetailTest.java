@@ -224,10 +224,13 @@ public class ProfileDetailTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(detail).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        // the picked image shows, cropped to a square as wide as the screen, once it is uploaded
+        // the picked image shows, cropped to a square as wide as the screen
         int width = detail.getResources().getDisplayMetrics().widthPixels;
         ImageView avatar = (ImageView) detail.findViewById(R.id.avatar);
-        StartExample.runUntil(() -> BackendServer.getLastRequest("up") != null && avatar.getDrawable() instanceof BitmapDrawable
+        // the upload's answer shows nowhere on screen: wait for the field that the save reads
+        java.lang.reflect.Field uploaded = UserInfoDetailActivity.class.getDeclaredField("uploadedAvatarUrl");
+        uploaded.setAccessible(true);
+        StartExample.runUntil(() -> uploaded.get(detail) != null && avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == width);
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
         assertEquals(width + "x" + width, shown.getWidth() + "x" + shown.getHeight());
