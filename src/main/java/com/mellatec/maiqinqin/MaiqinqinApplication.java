@@ -2,7 +2,10 @@ package com.mellatec.maiqinqin;
 
 import android.app.Application;
 
+import com.mellatec.maiqinqin.lib.cache.imagecache.ImageCache;
+
 import app.common.DeviceInfo;
+import app.common.StoragePaths;
 
 /**
  * The app's Application object. It is reachable from anywhere through getInstance() (for
@@ -50,5 +53,8 @@ public class MaiqinqinApplication extends Application {
         sInstance = this;
         // API requests carry the device id and version name from the first one on.
         DeviceInfo.init(this);
+        // The image cache works in the app's image folder, which this creates; the photo screens
+        // write their picked images there too.
+        ImageCache.getInstance().init2(StoragePaths.getImagePath(this));
     }
 }
