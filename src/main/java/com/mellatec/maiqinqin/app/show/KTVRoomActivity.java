@@ -1910,7 +1910,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                 @Override
                 public void run() {
                     IServerClientInterface.BanResult banResult = new IServerClientInterface.BanResult(map);
-                    publicChatFragment.addMessage(new MuteNoticeMessage(banResult.getUserId(), banResult.getNickName(), banResult.getBanUserId(), banResult.getBanNickName()));
+                    publicChatFragment.addMessage(new MuteNoticeMessage(banResult.getBanUserId(), banResult.getNickName(), banResult.getUserId(), banResult.getBanNickName()));
                     if (UserSession.getInstance().isLoggedIn()) {
                         // Toasts only the muted user and the user who muted them. Everyone else
                         // just sees the notice line.
@@ -1929,7 +1929,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                 @Override
                 public void run() {
                     IServerClientInterface.KickResult kickResult = new IServerClientInterface.KickResult(map);
-                    publicChatFragment.addMessage(new KickNoticeMessage(kickResult.getUserId(), kickResult.getNickName(), kickResult.getKickUserId(), kickResult.getKickNickName()));
+                    publicChatFragment.addMessage(new KickNoticeMessage(kickResult.getKickUserId(), kickResult.getNickName(), kickResult.getUserId(), kickResult.getKickNickName()));
                     if (null != audienceMap) {
                         // Breaks right after the remove. Going on through the keySet after
                         // removing from the map would throw ConcurrentModificationException. The
