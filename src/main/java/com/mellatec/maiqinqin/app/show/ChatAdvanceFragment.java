@@ -60,9 +60,9 @@ public class ChatAdvanceFragment extends Fragment implements View.OnClickListene
 			if(R.id.adv_customise_mv_block == id){
 				// The MV and show-apply screens receive the room id as "ktv_id"; the wish and
 				// lottery screens get no extras.
-				startActivity(new Intent(getActivity(), CustomiseMVActivity.class).putExtra("ktv_id",ktvInfo.getId()));
+				startActivity(new Intent(getActivity(), CustomiseMVActivity.class).putExtra("ktv_id",String.valueOf(ktvInfo.getId())));
 			}else if(R.id.adv_apply_show_block == id){
-				startActivity(new Intent(getActivity(), ApplyShowActivity.class).putExtra("ktv_id",ktvInfo.getId()));
+				startActivity(new Intent(getActivity(), ApplyShowActivity.class).putExtra("ktv_id",String.valueOf(ktvInfo.getId())));
 			}else if(R.id.adv_wish_block == id){
 				startActivity(new Intent(getActivity(), WishEntryActivity.class));
 			}else if(R.id.adv_prize_block == id){

@@ -963,15 +963,20 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
         audienceTitle = (TextView) audienceIndicator.findViewById(com.mellatec.maiqinqin.R.id.indicator_txt);
         audienceTitle.setText("观众");
         chatTabHost.addTab(chatTabHost.newTabSpec("audience").setIndicator(audienceIndicator).setContent(new TabContentFactory(this)));
+        View advanceIndicator = LayoutInflater.from(this).inflate(com.mellatec.maiqinqin.R.layout.chat_content_indicator, null, false);
+        ((TextView) advanceIndicator.findViewById(com.mellatec.maiqinqin.R.id.indicator_txt)).setText("更多");
+        chatTabHost.addTab(chatTabHost.newTabSpec("advance").setIndicator(advanceIndicator).setContent(new TabContentFactory(this)));
         chatPager = (ViewPager) chatTabHost.findViewById(com.mellatec.maiqinqin.R.id.chat_content_pager);
         chatPager.setOffscreenPageLimit(3);
         Bundle args = new Bundle();
         args.putInt("ktv_id", ktvInfo.getId());
+        args.putSerializable("ktv_info", ktvInfo);
         // Fragment order must match CHAT_TAB_PUBLIC (0) and CHAT_TAB_AUDIENCE (1), which the tab
         // and pager indexes rely on.
         Fragment[] fragments = {
                 publicChatFragment = new ChatPublicFragment(),
-                audienceChatFragment = (ChatAudienceFragment) Fragment.instantiate(this, ChatAudienceFragment.class.getName(), args)
+                audienceChatFragment = (ChatAudienceFragment) Fragment.instantiate(this, ChatAudienceFragment.class.getName(), args),
+                Fragment.instantiate(this, ChatAdvanceFragment.class.getName(), args)
         };
         audienceChatFragment.setActionListener(this);
         publicChatFragment.setLinkListener(this);
