@@ -1168,6 +1168,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
     // Chat audience list actions.
     @Override
     public void onGift(KTVAudienceInfo info) {
+        nicknameToUserId.put(info.getNickName(), info.getUserId());
         sendGiftTo(info.getUserId(), info.getNickName());
     }
 
