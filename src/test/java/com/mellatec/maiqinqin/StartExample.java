@@ -78,14 +78,7 @@ public class StartExample {
 
     /** Lets the main looper's clock run (the app's timers) while the stand-ins answer, until done. */
     static void runUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Await.whileClockRuns(100, done);
     }
 
     /** The texts of the TextViews that show on the activity's screen, top to bottom of the view tree. */

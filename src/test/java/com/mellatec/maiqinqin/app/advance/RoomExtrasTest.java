@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.input.UserSession;
@@ -75,12 +75,7 @@ public class RoomExtrasTest {
 
     /** Lets the main looper's clock run while the stand-ins answer. */
     private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Await.whileClockRuns(100, done);
     }
 
     /** Enters room ktvId, as far from the KTV as the live tab's row says, and opens the chat tab tab. */

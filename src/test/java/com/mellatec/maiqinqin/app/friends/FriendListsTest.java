@@ -171,10 +171,7 @@ public class FriendListsTest {
         return texts;
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
+    private static void until(Callable<Boolean> condition) throws Exception {
+        Await.whileClockRuns(20, condition);
     }
 }

@@ -17,8 +17,6 @@ import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.recharge.RechargeActivity;
 import com.mellatec.maiqinqin.app.video.VideoDetailActivity;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import app.input.UserSession;
 import backend.BackendServer;
@@ -45,10 +40,7 @@ public class GiftMarketTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        String login = new String(Files.readAllBytes(Paths.get("stubs/data/backend/login.json")), StandardCharsets.UTF_8);
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(login, LoginInfo.class).getUserInfo());
+        Await.logInFromStandIn();
     }
 
     /** Opens video 301 as a video card does and taps its gift button. */

@@ -77,12 +77,8 @@ public class PostScreensTest {
         return new String(Files.readAllBytes(Paths.get("stubs/data/backend/" + action + ".json")), StandardCharsets.UTF_8);
     }
 
-    /** Awaits the condition while the main looper's clock runs (lists lay out, timers fire). */
     private static void until(Callable<Boolean> condition) throws Exception {
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
+        Await.whileClockRuns(20, condition);
     }
 
     private static String sent(String action, String param) {

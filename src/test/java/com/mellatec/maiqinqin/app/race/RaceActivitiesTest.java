@@ -22,8 +22,6 @@ import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.app.video.VideoDetailActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.TimeZone;
 
 import app.input.UserSession;
@@ -46,10 +41,7 @@ public class RaceActivitiesTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        String login = new String(Files.readAllBytes(Paths.get("stubs/data/backend/login.json")), StandardCharsets.UTF_8);
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(login, LoginInfo.class).getUserInfo());
+        Await.logInFromStandIn();
     }
 
     private static String text(View root, int id) {

@@ -18,8 +18,6 @@ import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,11 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import app.input.UserSession;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +33,7 @@ public class RankActivityTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        String login = new String(Files.readAllBytes(Paths.get("stubs/data/backend/login.json")), StandardCharsets.UTF_8);
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(login, LoginInfo.class).getUserInfo());
+        Await.logInFromStandIn();
     }
 
     private static String text(View root, int id) {

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.chat.NicknameSpan;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
@@ -135,14 +136,7 @@ public class KTVRoomActivityTest {
 
     /** Lets the main looper's clock run (the room's delayed posts) while the stand-ins answer. */
     private static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        Await.whileClockRuns(100, done);
     }
 
     private String text(int id) {

@@ -20,9 +20,7 @@ import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.maishow.VideoCommentActivity;
 import com.mellatec.maiqinqin.app.recharge.RechargeActivity;
 import com.mellatec.maiqinqin.app.user.LoginActivity;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
 import com.mellatec.maiqinqin.core.api.data.UserInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 
@@ -36,9 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -57,10 +52,7 @@ public class VideoScreensTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        String login = new String(Files.readAllBytes(Paths.get("stubs/data/backend/login.json")), StandardCharsets.UTF_8);
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(login, LoginInfo.class).getUserInfo());
+        Await.logInFromStandIn();
     }
 
     /** Opens video 301 as a video card does, once its detail has come. */
@@ -71,12 +63,8 @@ public class VideoScreensTest {
         Await.until(() -> "《晚风里的歌》".equals(text(R.id._video_title)));
     }
 
-    /** Awaits the condition while the main looper's clock runs (lists lay out, timers fire). */
     private static void until(Callable<Boolean> condition) throws Exception {
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.call();
-        });
+        Await.whileClockRuns(20, condition);
     }
 
     private String text(int id) {

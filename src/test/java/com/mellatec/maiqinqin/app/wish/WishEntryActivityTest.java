@@ -20,8 +20,6 @@ import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.chat.PrivateMessageActivity;
 import com.mellatec.maiqinqin.app.recharge.RechargeActivity;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import app.input.UserSession;
 import backend.BackendServer;
@@ -46,10 +41,7 @@ public class WishEntryActivityTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        String login = new String(Files.readAllBytes(Paths.get("stubs/data/backend/login.json")), StandardCharsets.UTF_8);
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(login, LoginInfo.class).getUserInfo());
+        Await.logInFromStandIn();
     }
 
     /** Opens the wish screen as the show tab's wish banner does. */
