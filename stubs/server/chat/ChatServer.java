@@ -1,3 +1,4 @@
+// Stand-in for the app's live-room and private-chat server, run on this machine beside the app (see the class comment).
 package chat;
 
 import com.google.gson.Gson;
