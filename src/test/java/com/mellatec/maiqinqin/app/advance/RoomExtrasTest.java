@@ -24,7 +24,6 @@ import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
-import com.mellatec.maiqinqin.core.api.data.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import app.input.UserSession;
 import backend.BackendServer;
-import chat.ChatServer;
 import dialog.InputDialog;
 import io.vov.vitamio.widget.VideoView;
 
@@ -56,14 +53,8 @@ public class RoomExtrasTest {
 
     @Before
     public void startStandIns() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        System.setProperty("backend.chat_url", ChatServer.url());
-        ChatServer.start().clearReceived();
-        UserInfo me = new UserInfo();
-        me.setUserId("10000001");
-        me.setNickName("我是麦友");
-        UserSession.getInstance().setUserInfo(me);
+        Await.startStandIns();
+        Await.logIn("我是麦友");
     }
 
     @After

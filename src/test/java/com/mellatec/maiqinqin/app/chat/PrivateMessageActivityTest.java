@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.common.emoji.Emoticon;
-import com.mellatec.maiqinqin.core.api.data.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.input.UserSession;
 import backend.BackendServer;
 import chat.ChatServer;
 
@@ -39,14 +37,8 @@ public class PrivateMessageActivityTest {
 
     @Before
     public void start() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        System.setProperty("backend.chat_url", ChatServer.url());
-        ChatServer.start().clearReceived();
-        UserInfo me = new UserInfo();
-        me.setUserId("10000001");
-        me.setNickName("小麦");
-        UserSession.getInstance().setUserInfo(me);
+        Await.startStandIns();
+        Await.logIn("小麦");
     }
 
     /** Opens the conversation with 10000002 as a message row or a profile does, once it shows. */

@@ -82,10 +82,7 @@ public class KTVRoomActivityTest {
 
     @Before
     public void startStandIns() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        System.setProperty("backend.chat_url", ChatServer.url());
-        ChatServer.start().clearReceived();
+        Await.startStandIns();
         logIn(0);
     }
 

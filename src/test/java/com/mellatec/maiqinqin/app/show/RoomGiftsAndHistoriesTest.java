@@ -25,7 +25,6 @@ import com.mellatec.maiqinqin.app.recharge.RechargeActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
-import com.mellatec.maiqinqin.core.api.data.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.input.UserSession;
 import backend.BackendServer;
 import chat.ChatServer;
 
@@ -63,15 +61,9 @@ public class RoomGiftsAndHistoriesTest {
 
     @Before
     public void startStandIns() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        System.setProperty("backend.chat_url", ChatServer.url());
-        ChatServer.start().clearReceived();
+        Await.startStandIns();
         // named as the stand-in's user info names him, which the gift panel reloads; no balance yet
-        UserInfo me = new UserInfo();
-        me.setUserId("10000001");
-        me.setNickName("麦友阿峰");
-        UserSession.getInstance().setUserInfo(me);
+        Await.logIn("麦友阿峰");
     }
 
     @After
