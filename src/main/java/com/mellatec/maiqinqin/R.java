@@ -2571,6 +2571,8 @@ public final class R {
 
         public static final int adv_order_show_flag = 2131165310;
 
+        public static final int adv_order_song_block = 2131166232;
+
         public static final int adv_prize_block = 2131165299;
 
         public static final int adv_prize_flag = 2131165302;
@@ -2650,6 +2652,8 @@ public final class R {
         public static final int aud_kickout = 2131165255;
 
         public static final int aud_profile = 2131165251;
+
+        public static final int aud_report = 2131166233;
 
         public static final int audience_avatar = 2131165236;
 

@@ -534,7 +534,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
         tabs.setDescendantFocusability(oldFocusability);
         switch (i) {
             case 0:
-                setTitle("我秀");
+                setTitle("麦秀");
                 setRightButtonVisible(true);
                 setRightButtonText("排行榜");
                 break;

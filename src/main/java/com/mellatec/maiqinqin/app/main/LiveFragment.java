@@ -339,10 +339,11 @@ public class LiveFragment extends BaseFragment implements AdapterView.OnItemClic
         {
             RoomInfo roomInfo = roomAdapter.getItem(position);
             
-            // The room screen receives only the id and name, wrapped in a KTVInfo.
+            // The room screen receives the id, name and distance, wrapped in a KTVInfo.
             KTVInfo ktv = new KTVInfo();
             ktv.setId(roomInfo.getId());
             ktv.setName(roomInfo.getName());
+            ktv.setDistance(roomInfo.getDistance());
             
             getActivity().startActivity(
                     new Intent(getActivity(), KTVRoomActivity.class).putExtra(

@@ -333,6 +333,8 @@ public class MaiFriendFragment extends BaseFragment implements
 				followingFragment, followerFragment };
 		contentPager.setAdapter(new SimpleFragmentPagerAdapter(
 				getChildFragmentManager(), fragments));
+		// All three lists are kept from the start, so each hears a later login and asks for that user.
+		contentPager.setOffscreenPageLimit(fragments.length - 1);
 		Bundle args = getArguments();
 		// A missing "tab_index" key also gives 0, so both paths open the message tab.
 		int index = args != null ? args.getInt("tab_index") : TAB_MESSAGE;

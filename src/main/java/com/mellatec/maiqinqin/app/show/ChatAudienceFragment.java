@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.advance.CheckinActivity;
+import com.mellatec.maiqinqin.app.advance.ReportWarnActivity;
 import app.input.UserSession;
 import adapter.BaseListAdapter;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
@@ -156,6 +157,15 @@ public class ChatAudienceFragment extends Fragment {
 						kickOut(audience);
 					}
 				});
+				holder.reportEntry.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(getActivity(), ReportWarnActivity.class)
+										.putExtra("userid", audience.getUserId())
+										.putExtra("ktv_id", ktvId));
+					}
+				});
 			}else{
 				holder.optionPanel.setVisibility(View.GONE);
 			}
@@ -253,6 +263,7 @@ public class ChatAudienceFragment extends Fragment {
 			private View chatEntry;
 			private View forbidEntry;
 			private View kickOutEntry;
+			private View reportEntry;
 			private View infoPanel;
 			private View optionPanel;
 			private View bottomLine;
@@ -269,6 +280,7 @@ public class ChatAudienceFragment extends Fragment {
 				this.chatEntry = root.findViewById(R.id.aud_chat);
 				this.forbidEntry = root.findViewById(R.id.aud_forbid);
 				this.kickOutEntry = root.findViewById(R.id.aud_kickout);
+				this.reportEntry = root.findViewById(R.id.aud_report);
 				this.infoPanel = root.findViewById(R.id.audience_info_panel);
 				this.optionPanel = root.findViewById(R.id.audience_option);
 				this.bottomLine = root.findViewById(R.id.bottom_line);

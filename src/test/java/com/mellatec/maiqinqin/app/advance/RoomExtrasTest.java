@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
+import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
-import com.mellatec.maiqinqin.core.api.data.KTVInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -69,14 +72,17 @@ public class RoomExtrasTest {
         Await.whileClockRuns(100, done);
     }
 
-    /** Enters room ktvId, as far from the KTV as the live tab's row says, and opens the chat tab tab. */
-    private View enter(int ktvId, float distance, int tab) throws Exception {
-        KTVInfo ktv = new KTVInfo();
-        ktv.setId(ktvId);
-        ktv.setName("欢唱KTV王府井店");
-        ktv.setDistance(distance);
-        room = Robolectric.buildActivity(KTVRoomActivity.class,
-                new Intent(app, KTVRoomActivity.class).putExtra("ktv_info", ktv)).setup();
+    /** Enters the room of the KTV tab's row, as the tab hands it on, and opens the chat tab tab. */
+    private View enter(int row, int tab) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        ViewPager mainPager = main.findViewById(R.id.main_content_pager);
+        ListView rooms = ((SimpleFragmentPagerAdapter) mainPager.getAdapter()).getItem(1).getView()
+                .findViewById(R.id.live_listview);
+        int position = rooms.getHeaderViewsCount() + row;
+        Await.until(() -> rooms.getAdapter().getCount() > position);
+        rooms.performItemClick(rooms.getAdapter().getView(position, null, rooms), position, 0);
+        room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         until(() -> "麦霸小美".equals(text(room.get().findViewById(R.id.video_shower_name))));
         ((TabHost) room.get().findViewById(R.id.chat_content_panel)).getTabWidget().getChildTabViewAt(tab).performClick();
         ViewPager pager = room.get().findViewById(R.id.chat_content_pager);
@@ -126,7 +132,7 @@ public class RoomExtrasTest {
 
     @Test
     public void theUserChecksInFromTheAudienceTabAndTheStandInGetsTheCheckIn() throws Exception {
-        View me = audienceRow(enter(31, 1.2f, 1), 1);
+        View me = audienceRow(enter(0, 1), 1);
         assertEquals(View.VISIBLE, me.findViewById(R.id.check_in_entry).getVisibility());
         CheckinActivity checkin = open(me.findViewById(R.id.check_in_entry), CheckinActivity.class);
         assertFalse(checkin.getRightButton().isEnabled());
@@ -160,7 +166,7 @@ public class RoomExtrasTest {
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, BackendServer.getRequests("sign").size());
         BackendServer.Request sign = BackendServer.getLastRequest("sign");
-        assertEquals("31", sign.getParam("ktvid"));
+        assertEquals("11", sign.getParam("ktvid"));
         assertEquals("10000001", sign.getParam("userid"));
         assertEquals("A6", sign.getParam("roomnumber"));
         assertEquals("3", sign.getParam("male"));
@@ -170,7 +176,7 @@ public class RoomExtrasTest {
 
     @Test
     public void anotherUsersCheckInIsOnlyShownAndAFarRoomOffersNoCheckIn() throws Exception {
-        View ming = audienceRow(enter(32, 1.2f, 1), 2);
+        View ming = audienceRow(enter(1, 1), 2);
         assertEquals("A8包房 2男1女 欢迎蹭唱", text(ming.findViewById(R.id.check_in_info)));
         CheckinActivity checkin = open(ming.findViewById(R.id.check_in_entry), CheckinActivity.class);
         assertEquals("A8", text(checkin.findViewById(R.id.room_name)));
@@ -181,13 +187,16 @@ public class RoomExtrasTest {
         assertFalse(dialog() instanceof InputDialog);
         room.pause().stop().destroy();
 
-        View far = audienceRow(enter(33, 250f, 1), 1);
+        // the KTV tab lists the first KTV 250 km away
+        BackendServer.setAnswer("roomlist", new String(Files.readAllBytes(Paths.get("stubs/data/backend/roomlist.json")),
+                StandardCharsets.UTF_8).replace("\"distance\": 1.2", "\"distance\": 250"));
+        View far = audienceRow(enter(0, 1), 1);
         assertEquals(View.GONE, far.findViewById(R.id.check_in_entry).getVisibility());
     }
 
     @Test
     public void theAdvanceTabsApplicationsSendTheTypedPhoneWithTheRoom() throws Exception {
-        View advance = enter(34, 1.2f, 2);
+        View advance = enter(0, 2);
         ApplyShowActivity apply = open(advance.findViewById(R.id.adv_apply_show_block), ApplyShowActivity.class);
         assertFalse(apply.getRightButton().isEnabled());
         // the preview is the startup data's MV
@@ -205,7 +214,7 @@ public class RoomExtrasTest {
         until(apply::isFinishing);
         assertEquals("申请表演成功", ShadowToast.getTextOfLatestToast());
         BackendServer.Request show = BackendServer.getLastRequest("applyshow");
-        assertEquals("34", show.getParam("ktvid"));
+        assertEquals("11", show.getParam("ktvid"));
         assertEquals("13812345678", show.getParam("mobileno"));
         assertEquals(1, BackendServer.getRequests("applyshow").size());
 
@@ -220,14 +229,14 @@ public class RoomExtrasTest {
         until(customise::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         BackendServer.Request mv = BackendServer.getLastRequest("applyroom");
-        assertEquals("34", mv.getParam("ktvid"));
+        assertEquals("11", mv.getParam("ktvid"));
         assertEquals("13987654321", mv.getParam("mobileno"));
         assertEquals("1", mv.getParam("count"));
     }
 
-    private OrderSongActivity orderSong() {
-        return Robolectric.buildActivity(OrderSongActivity.class,
-                new Intent(app, OrderSongActivity.class).putExtra("ktv_id", "31")).setup().get();
+    /** The order screen, from the room's advance tab. */
+    private OrderSongActivity orderSong() throws Exception {
+        return open(enter(0, 2).findViewById(R.id.adv_order_song_block), OrderSongActivity.class);
     }
 
     @Test
@@ -236,7 +245,7 @@ public class RoomExtrasTest {
         OrderSongListActivity orders = open(order.getRightButton(), OrderSongListActivity.class);
         ListView list = orders.findViewById(R.id.demand_song_listview);
         until(() -> list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
-        assertEquals("31", BackendServer.getLastRequest("getvodlist").getParam("ktvid"));
+        assertEquals("11", BackendServer.getLastRequest("getvodlist").getParam("ktvid"));
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first, null, list);
         assertEquals("阿明   包房号码:A8", text(row.findViewById(R.id.vod_title)));
@@ -253,7 +262,7 @@ public class RoomExtrasTest {
         until(order::isFinishing);
         assertEquals("点歌成功", ShadowToast.getTextOfLatestToast());
         BackendServer.Request vod = BackendServer.getLastRequest("vod");
-        assertEquals("31", vod.getParam("ktvid"));
+        assertEquals("11", vod.getParam("ktvid"));
         assertEquals("10000001", vod.getParam("userid"));
         assertEquals("C3", vod.getParam("roomno"));
         assertEquals("一首甜蜜蜜送给楼下的小美", vod.getParam("words"));
@@ -284,9 +293,11 @@ public class RoomExtrasTest {
         assertEquals("一二三四五六七八九十一二三四", BackendServer.getLastRequest("vod").getParam("words"));
     }
 
-    private ReportWarnActivity report() {
-        return Robolectric.buildActivity(ReportWarnActivity.class, new Intent(app, ReportWarnActivity.class)
-                .putExtra("userid", "10000003").putExtra("ktv_id", 31)).setup().get();
+    /** The report screen, from the options of 阿明's row in the audience tab. */
+    private ReportWarnActivity report() throws Exception {
+        View audience = enter(0, 1);
+        audienceRow(audience, 2).findViewById(R.id.audience_info_panel).performClick();
+        return open(audienceRow(audience, 2).findViewById(R.id.aud_report), ReportWarnActivity.class);
     }
 
     @Test
@@ -298,7 +309,7 @@ public class RoomExtrasTest {
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         BackendServer.Request sent = BackendServer.getLastRequest("report");
         assertEquals("10000003", sent.getParam("reportuid"));
-        assertEquals("31", sent.getParam("ktvid"));
+        assertEquals("11", sent.getParam("ktvid"));
         assertEquals("在房间里骂人", sent.getParam("content"));
     }
 

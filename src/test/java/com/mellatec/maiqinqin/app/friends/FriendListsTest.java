@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.mellatec.maiqinqin.R;
 import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.chat.PrivateMessageActivity;
 import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
+import com.mellatec.maiqinqin.app.user.LoginActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -148,6 +151,32 @@ public class FriendListsTest {
         UserSession.getInstance().setUserInfo(me);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         until(() -> friendsMark.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLoginFromTheFriendsTabsPromptListsThatUsersFollowers() throws Exception {
+        UserSession.getInstance().logout();
+        MainActivity main = openFriendsTab();
+        View messages = friendsPage(main, 0);
+        until(() -> texts(messages).contains("没有登录，点击登录..."));
+        ((View) messages.findViewById(R.id.load_message).getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800001111");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        until(login::isFinishing);
+
+        ViewPager mainPager = main.findViewById(R.id.main_content_pager);
+        ((TabHost) ((SimpleFragmentPagerAdapter) mainPager.getAdapter()).getItem(3).getView()
+                .findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        View followers = friendsPage(main, 2);
+        until(() -> texts(followers).contains("晓晓"));
+        for (BackendServer.Request asked : BackendServer.getRequests("focuslist")) {
+            assertEquals("10000001", asked.getParam("userid"));
+        }
     }
 
     private static View page(FriendActivity activity, int index) {
