@@ -13,6 +13,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -206,6 +208,22 @@ public class AlbumTest {
         assertEquals(2, dots.getChildCount());
         assertFalse(dots.getChildAt(0).isEnabled());
         assertTrue(dots.getChildAt(1).isEnabled());
+        // its page shows the picked picture, fetched from the address the upload answered
+        ViewPager pager = (ViewPager) pages.findViewById(R.id.photo_pager);
+        StartExample.runUntil(() -> shownPhoto(pager, "http://img.app.example/upload/tmp_photo.png") != null);
+        Bitmap photo = shownPhoto(pager, "http://img.app.example/upload/tmp_photo.png");
+        assertEquals(photo.getWidth() * 3, photo.getHeight() * 4);
+    }
+
+    /** The bitmap that the viewer's page of url shows, or null. */
+    private static Bitmap shownPhoto(ViewPager pager, String url) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView view = (ImageView) pager.getChildAt(i).findViewById(R.id.photo_view);
+            if (url.equals(view.getTag()) && view.getDrawable() instanceof BitmapDrawable) {
+                return ((BitmapDrawable) view.getDrawable()).getBitmap();
+            }
+        }
+        return null;
     }
 
     @Test

@@ -64,12 +64,9 @@ public class MineTabTest {
     @Test
     public void loggedOutTheTabOffersLoginAndLoggingInThereShowsTheUser() throws Exception {
         MainActivity main = StartExample.launch();
-        // the backend knows no profile for the empty user id that the logged-out tab asks for
-        BackendServer.setAnswer("profile", 404, "用户不存在");
         View page = openMineTab(main);
         StartExample.runUntil(() -> "登录".equals(text(page, R.id.profile_nickname)));
         assertEquals("", BackendServer.getLastRequest("profile").getParam("userid"));
-        BackendServer.clearAnswer("profile");
         // logged out, the entries ask to log in first; settings open all the same
         page.findViewById(R.id.profile_fav).performClick();
         assertEquals("登录后才能使用本功能，是否登录？",

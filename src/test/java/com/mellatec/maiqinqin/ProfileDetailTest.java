@@ -95,10 +95,19 @@ public class ProfileDetailTest {
         }
     }
 
-    /** Taps submit and waits for the dialog that answers it. */
+    /** Taps submit and waits for the dialog that answers it (the mine tab's reload may show its own after it). */
     private void save() throws Exception {
         detail.getRightButton().performClick();
-        StartExample.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StartExample.runUntil(() -> answer() != null);
+    }
+
+    private static Dialog answer() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_message) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -173,7 +182,7 @@ public class ProfileDetailTest {
         // the backend refuses the save: its message shows and the screen stays
         BackendServer.setAnswer("full", 500, "昵称含有不允许的字");
         save();
-        assertEquals("昵称含有不允许的字", text(ShadowDialog.getLatestDialog(), R.id.dialog_message));
+        assertEquals("昵称含有不允许的字", text(answer(), R.id.dialog_message));
         assertFalse(detail.isFinishing());
     }
 
