@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.mellatec.maiqinqin.app.gift.MyGiftActivity;
 import com.mellatec.maiqinqin.app.recharge.RechargeActivity;
 import com.mellatec.maiqinqin.app.setting.SettingActivity;
 import com.mellatec.maiqinqin.app.user.FavoriteMVActivity;
-import com.mellatec.maiqinqin.app.user.LoginActivity;
 import com.mellatec.maiqinqin.app.user.PhotoListActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoDetailActivity;
@@ -24,7 +22,6 @@ import com.mellatec.maiqinqin.core.api.data.UserInfo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,12 +73,7 @@ public class MineTabTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         page.findViewById(R.id.profile_nickname).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800001111");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
+        Await.logInOn(shadowOf(main).getNextStartedActivity());
 
         StartExample.runUntil(() -> "麦友阿峰".equals(text(page, R.id.profile_nickname)));
         assertEquals("10000001", BackendServer.getLastRequest("profile").getParam("userid"));

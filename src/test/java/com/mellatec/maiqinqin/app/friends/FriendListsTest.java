@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -161,12 +160,7 @@ public class FriendListsTest {
         until(() -> texts(messages).contains("没有登录，点击登录..."));
         ((View) messages.findViewById(R.id.load_message).getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.login_account)).setText("13800001111");
-        ((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
+        LoginActivity login = Await.logInOn(shadowOf(main).getNextStartedActivity());
         until(login::isFinishing);
 
         ViewPager mainPager = main.findViewById(R.id.main_content_pager);
