@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
@@ -37,9 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -74,13 +70,8 @@ public class RoomExtrasTest {
 
     /** Enters the room of the KTV tab's row, as the tab hands it on, and opens the chat tab tab. */
     private View enter(int row, int tab) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        ViewPager mainPager = main.findViewById(R.id.main_content_pager);
-        ListView rooms = ((SimpleFragmentPagerAdapter) mainPager.getAdapter()).getItem(1).getView()
-                .findViewById(R.id.live_listview);
+        ListView rooms = Await.ktvTabRooms(row + 1);
         int position = rooms.getHeaderViewsCount() + row;
-        Await.until(() -> rooms.getAdapter().getCount() > position);
         rooms.performItemClick(rooms.getAdapter().getView(position, null, rooms), position, 0);
         room = Robolectric.buildActivity(KTVRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         until(() -> "麦霸小美".equals(text(room.get().findViewById(R.id.video_shower_name))));
@@ -188,8 +179,7 @@ public class RoomExtrasTest {
         room.pause().stop().destroy();
 
         // the KTV tab lists the first KTV 250 km away
-        BackendServer.setAnswer("roomlist", new String(Files.readAllBytes(Paths.get("stubs/data/backend/roomlist.json")),
-                StandardCharsets.UTF_8).replace("\"distance\": 1.2", "\"distance\": 250"));
+        BackendServer.setAnswer("roomlist", Await.standInData("roomlist").replace("\"distance\": 1.2", "\"distance\": 250"));
         View far = audienceRow(enter(0, 1), 1);
         assertEquals(View.GONE, far.findViewById(R.id.check_in_entry).getVisibility());
     }

@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import backend.BackendServer;
 
@@ -108,8 +105,7 @@ public class MyGiftActivityTest {
     @Test
     public void aFailedLoadIsRetriedByATapAndTheFooterLoadsTheNextPage() throws Exception {
         BackendServer.setAnswer("giftlist", 500, "服务器忙");
-        BackendServer.setAnswer("sendgiftlist", new String(Files.readAllBytes(Paths.get("stubs/data/backend/sendgiftlist.json")),
-                StandardCharsets.UTF_8).replace("\"offsetid\": 0", "\"offsetid\": 802"));
+        BackendServer.setAnswer("sendgiftlist", Await.standInData("sendgiftlist").replace("\"offsetid\": 0", "\"offsetid\": 802"));
         open();
         TextView state = page(0).findViewById(R.id.load_message);
         Await.until(() -> state.isShown() && "加载失败，点击重试".equals(state.getText().toString()));

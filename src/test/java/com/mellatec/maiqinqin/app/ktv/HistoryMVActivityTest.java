@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.video.VideoPlayActivity;
 import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 
@@ -43,11 +41,8 @@ public class HistoryMVActivityTest {
         BackendServer.startAsProxy();
         BackendServer.reset();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        ListView rooms = page((ViewPager) main.findViewById(R.id.main_content_pager), 1).findViewById(R.id.live_listview);
+        ListView rooms = Await.ktvTabRooms(2);
         int first = rooms.getHeaderViewsCount();
-        Await.until(() -> rooms.getAdapter().getCount() >= first + 2);
         rooms.getAdapter().getView(first + 1, null, rooms).findViewById(R.id.live_history_panel).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(HistoryMVActivity.class.getName(), intent.getComponent().getClassName());

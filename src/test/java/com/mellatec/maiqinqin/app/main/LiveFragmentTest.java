@@ -5,17 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.ktv.KTVMapActivity;
 import com.mellatec.maiqinqin.app.show.KTVRoomActivity;
-import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
 import com.mellatec.maiqinqin.core.api.data.KTVInfo;
 
 import org.junit.Test;
@@ -33,12 +29,8 @@ public class LiveFragmentTest {
     public void aRoomOfTheLiveTabOpensTheRoomAndItsAddressTheMap() throws Exception {
         BackendServer.startAsProxy();
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        ViewPager pager = main.findViewById(R.id.main_content_pager);
-        ListView list = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.live_listview);
+        ListView list = Await.ktvTabRooms(2);
         int first = list.getHeaderViewsCount();
-        Await.until(() -> list.getAdapter().getCount() >= first + 2);
 
         list.performItemClick(list.getAdapter().getView(first + 1, null, list), first + 1, 0);
         Intent room = shadowOf(app).getNextStartedActivity();

@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,15 +95,12 @@ public class ShowListsTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("302", video.getStringExtra("video_id"));
 
-        BackendServer.setAnswer("maishow", data("maishow").replace("晚风里的歌", "清晨的歌"));
+        BackendServer.setAnswer("maishow", Await.standInData("maishow").replace("晚风里的歌", "清晨的歌"));
         pull(page.findViewById(R.id.drag_update_scrollview));
         Await.until(() -> texts(page).contains("《清晨的歌》"));
         assertEquals(2, BackendServer.getRequests("maishow").size());
     }
 
-    private static String data(String action) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/data/backend/" + action + ".json")), StandardCharsets.UTF_8);
-    }
 
     /** Taps a card's 更多>> on the show tab and starts what it opens. */
     private <T extends Activity> T openMore(View page, int card, Class<T> type) {
@@ -121,12 +115,12 @@ public class ShowListsTest {
         View page = openShowTab();
         String[] tabs = {"日榜", "周榜", "月榜", "超级榜"};
         String[] days = {"1", "7", "30", "0"};
-        BackendServer.setAnswer("hotvideolist", data("hotvideolist").replace("一起唱吧", "日榜冠军"));
+        BackendServer.setAnswer("hotvideolist", Await.standInData("hotvideolist").replace("一起唱吧", "日榜冠军"));
         HottestActivity hottest = openMore(page, R.id._hot_card, HottestActivity.class);
         TabHost tabHost = hottest.findViewById(android.R.id.tabhost);
         ViewPager pager = hottest.findViewById(R.id.friend_content_pager);
         for (int i = 0; i < tabs.length; i++) {
-            BackendServer.setAnswer("hotvideolist", data("hotvideolist").replace("一起唱吧", tabs[i] + "冠军"));
+            BackendServer.setAnswer("hotvideolist", Await.standInData("hotvideolist").replace("一起唱吧", tabs[i] + "冠军"));
             tabHost.getTabWidget().getChildTabViewAt(i).performClick();
             View list = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
             String top = "《" + tabs[i] + "冠军》";

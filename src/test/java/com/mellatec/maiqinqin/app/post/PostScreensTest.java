@@ -14,32 +14,27 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mellatec.maiqinqin.Await;
 import com.mellatec.maiqinqin.R;
-import com.mellatec.maiqinqin.app.MainActivity;
 import com.mellatec.maiqinqin.app.user.UserInfoActivity;
 import com.mellatec.maiqinqin.app.user.VideoListActivity;
-import com.mellatec.maiqinqin.common.fragment.SimpleFragmentPagerAdapter;
-import com.mellatec.maiqinqin.core.api.data.LoginInfo;
 import com.mellatec.maiqinqin.core.api.data.PostInfo;
 import com.mellatec.maiqinqin.core.api.data.UserInfo;
 import com.mellatec.maiqinqin.core.api.data.VideoInfo;
-import com.mellatec.maiqinqin.lib.utils.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -68,13 +62,7 @@ public class PostScreensTest {
 
     @Before
     public void startBackendAndLogIn() throws Exception {
-        BackendServer.startAsProxy();
-        BackendServer.reset();
-        UserSession.getInstance().setUserInfo(JsonParser.fromJson(data("login"), LoginInfo.class).getUserInfo());
-    }
-
-    private static String data(String action) throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/data/backend/" + action + ".json")), StandardCharsets.UTF_8);
+        Await.logInFromStandIn();
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
@@ -130,13 +118,11 @@ public class PostScreensTest {
 
     @Test
     public void theRoomsForumShowsItsPostsPagesOnAndOpensThem() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
-        ViewPager pager = main.findViewById(R.id.main_content_pager);
-        ListView rooms = ((SimpleFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.live_listview);
+        ListView rooms = Await.ktvTabRooms(2);
         until(() -> rows(rooms) == 2 && row(rooms, 0) != null);
         row(rooms, 0).findViewById(R.id.live_forum_panel).performClick();
-        list = Robolectric.buildActivity(PostListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        list = Robolectric.buildActivity(PostListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         until(() -> rows(postList()) == 2 && row(postList(), 1) != null);
         assertEquals("11", sent("roompostlist", "room_id"));
         assertEquals("0", sent("roompostlist", "offsetid"));
@@ -153,7 +139,7 @@ public class PostScreensTest {
         assertEquals(View.GONE, row(posts, 1).findViewById(R.id.post_pic_content).getVisibility());
 
         // the footer loads the next page from the offset id of the last one
-        BackendServer.setAnswer("roompostlist", data("roompostlist").replace("\"offsetid\": 9001", "\"offsetid\": 0")
+        BackendServer.setAnswer("roompostlist", Await.standInData("roompostlist").replace("\"offsetid\": 9001", "\"offsetid\": 0")
                 .replace("9002", "9000").replace("9001", "8999").replace("今晚", "昨晚"));
         View footer = posts.getChildAt(posts.getChildCount() - 1);
         assertEquals("点击加载更多", text(footer.findViewById(R.id.bottom_more_txt)));
@@ -327,7 +313,7 @@ public class PostScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sender).getResultCode());
 
         // back in the list, the first page is loaded again
-        BackendServer.setAnswer("roompostlist", data("roompostlist").replace("今晚包厢的音响真棒", "周末一起来唱歌"));
+        BackendServer.setAnswer("roompostlist", Await.standInData("roompostlist").replace("今晚包厢的音响真棒", "周末一起来唱歌"));
         shadowOf(list).receiveResult(opened.intent, Activity.RESULT_OK, null);
         until(() -> "周末一起来唱歌".equals(rowText(postList(), 0, R.id.post_txt_content)));
         assertEquals(2, BackendServer.getRequests("roompostlist").size());
