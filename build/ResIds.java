@@ -41,6 +41,7 @@ public class ResIds {
             File[] dirs = new File(args[i]).listFiles();
             if (dirs == null) continue;
             for (File dir : dirs) {
+                if (!dir.isDirectory()) continue;
                 String t = dir.getName().split("-")[0];
                 for (File f : dir.listFiles()) {
                     if (t.equals("values")) {
