@@ -42,8 +42,8 @@ public class ColorBarManager {
 
     /**
      * Counts requests since the last success. Starting from 0, repeated failures make five
-     * requests (counts 1 to 5) and then stop. The count is not reset at that point, so a later
-     * failing call makes only one attempt.
+     * requests (counts 1 to 5) and then stop. The count is reset at that point, so a later
+     * call again gets the full number of attempts.
      */
     private int retryCount; // 请求失败后使用的重试次数
     private LinkedHashMap<Integer, ColorBarInfo> colorBars; // 彩条缓存HashMap
@@ -88,6 +88,8 @@ public class ColorBarManager {
             public void handleFailure(ColorBarInfoResult result, String errorMsg) {
                 if (retryCount < MAX_RETRY) {
                     requestColorBars(); // 请求次数不超过MAX_RETRY
+                } else {
+                    retryCount = 0;
                 }
             }
         });
@@ -320,9 +322,6 @@ public class ColorBarManager {
                         // and decodes run one at a time.
                         synchronized (ColorBarManager.this.movieCache) {
                             Movie movie = ColorBarManager.loadMovie(context, colorBarInfo.getUrl(), colorBarInfo.getMD5(), 0);
-                            if (movie != null) {
-                                movieCache.put(colorBarInfo.getId(), movie);
-                            }
                             return new GifLoadResult(movie, param);
                         }
                     }
@@ -333,6 +332,9 @@ public class ColorBarManager {
                     }
 
                     protected void applyGif(GifLoadResult result) {
+                        if (result != null && result.getMovie() != null) {
+                            movieCache.put(colorBarInfo.getId(), result.getMovie());
+                        }
                         // The URL captured at the start must equal the view's current tag, so a
                         // view rebound while loading keeps its newer image. The callback runs
                         // either way.
