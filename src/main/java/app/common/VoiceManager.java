@@ -25,7 +25,7 @@ public class VoiceManager {
     private MediaRecorder recorder; // 录音类
     private MediaPlayer player;
 
-    private static VoiceManager instance;
+    private static volatile VoiceManager instance;
 
     public static VoiceManager getInstance() {
         if (VoiceManager.instance == null) {
@@ -129,6 +129,8 @@ public class VoiceManager {
             player.setOnCompletionListener(onCompletionListener);
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -167,6 +169,7 @@ public class VoiceManager {
      * 开始录音
      */
     public void startRecording() {
+        stopRecording();
         File file = new File(getRecordPath());
         file.delete();
 
@@ -190,6 +193,9 @@ public class VoiceManager {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            return;
         }
         recorder.start();
     }
