@@ -320,8 +320,12 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("tab_index", 2);
-                                if (viewPager.getCurrentItem() != TAB_FRIEND)
-                                    maiFriendFragment.setArguments(bundle);
+                                if (viewPager.getCurrentItem() != TAB_FRIEND) {
+                                    if (maiFriendFragment.getArguments() != null)
+                                        maiFriendFragment.getArguments().putAll(bundle);
+                                    else if (!maiFriendFragment.isStateSaved())
+                                        maiFriendFragment.setArguments(bundle);
+                                }
                             }
                             viewPager.setCurrentItem(TAB_FRIEND);
                         }
@@ -338,8 +342,12 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("tab_index", 0);
-                                if (viewPager.getCurrentItem() != TAB_FRIEND)
-                                    maiFriendFragment.setArguments(bundle);
+                                if (viewPager.getCurrentItem() != TAB_FRIEND) {
+                                    if (maiFriendFragment.getArguments() != null)
+                                        maiFriendFragment.getArguments().putAll(bundle);
+                                    else if (!maiFriendFragment.isStateSaved())
+                                        maiFriendFragment.setArguments(bundle);
+                                }
                             }
                             viewPager.setCurrentItem(TAB_FRIEND);
                         }
