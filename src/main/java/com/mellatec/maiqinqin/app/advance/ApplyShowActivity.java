@@ -174,6 +174,9 @@ public class ApplyShowActivity extends StickActionBarActivity {
                                         return true;
                                     }
                                 });
+                            } else {
+                                videoPlayButton.setVisibility(View.VISIBLE);
+                                videoPlayButton.setImageResource(R.drawable.icon_video_play);
                             }
                         }
                     });
@@ -239,6 +242,8 @@ public class ApplyShowActivity extends StickActionBarActivity {
         previewVideo.pause();
         previewVideo.stopPlayback();
         videoPrepared = false;
+        videoPlayButton.setVisibility(View.VISIBLE);
+        videoPlayButton.setImageResource(R.drawable.icon_video_play);
     }
 
     @Override
