@@ -44,8 +44,8 @@ public class CheckinActivity extends StickActionBarActivity {
     private ChoiceDialog acceptDialog;
 
     /**
-     * These start at 0 and are set only when a dialog is confirmed. onSubmit sends these fields,
-     * not the values held in checkInInfo.
+     * These start at 0 and are set only when a dialog is confirmed. onSubmit sends the values held
+     * in checkInInfo, not these fields.
      */
     private int maleCount;
     private int femaleCount;
@@ -240,7 +240,7 @@ public class CheckinActivity extends StickActionBarActivity {
         }
 
         CheckinAPI.checkin(checkInInfo.getRoomId(), userId, roomName,
-                maleCount, femaleCount, true, accept, new BaseAPI.APIRequestListener() {
+                checkInInfo.getMaleCount(), checkInInfo.getFemaleCount(), true, checkInInfo.getAccept(), new BaseAPI.APIRequestListener() {
             @Override
             public void onAPIRequestSuccess(Object result) {
                 onCheckinSuccess((BaseData) result);

@@ -166,6 +166,24 @@ public class RoomExtrasTest {
     }
 
     @Test
+    public void aCheckInChangedOnlyInItsRoomKeepsItsPeopleAndAccept() throws Exception {
+        BackendServer.setAnswer("getuserlist", Await.standInData("getuserlist").replace("\"nickname\": \"我是麦友\",",
+                "\"nickname\": \"我是麦友\", \"roomnumber\": \"A8\", \"male\": \"2\", \"female\": \"1\", \"accept\": \"1\","));
+        CheckinActivity checkin = open(audienceRow(enter(0, 1), 1).findViewById(R.id.check_in_entry), CheckinActivity.class);
+        assertEquals("2男1女", text(checkin.findViewById(R.id.people)));
+        checkin.findViewById(R.id.room_name_panel).performClick();
+        ((InputDialog) dialog()).getField(0).setText("B2");
+        confirm();
+        checkin.getRightButton().performClick();
+        until(checkin::isFinishing);
+        BackendServer.Request sign = BackendServer.getLastRequest("sign");
+        assertEquals("B2", sign.getParam("roomnumber"));
+        assertEquals("2", sign.getParam("male"));
+        assertEquals("1", sign.getParam("female"));
+        assertEquals("1", sign.getParam("accept"));
+    }
+
+    @Test
     public void anotherUsersCheckInIsOnlyShownAndAFarRoomOffersNoCheckIn() throws Exception {
         View ming = audienceRow(enter(1, 1), 2);
         assertEquals("A8包房 2男1女 欢迎蹭唱", text(ming.findViewById(R.id.check_in_info)));
