@@ -164,6 +164,9 @@ public class CustomiseMVActivity extends StickActionBarActivity {
                                         return true;
                                     }
                                 });
+                            } else {
+                                videoPlayButton.setVisibility(View.VISIBLE);
+                                videoPlayButton.setImageResource(R.drawable.icon_video_play);
                             }
                         }
                     });
@@ -250,6 +253,8 @@ public class CustomiseMVActivity extends StickActionBarActivity {
         previewVideo.pause();
         previewVideo.stopPlayback();
         videoPrepared = false;
+        videoPlayButton.setVisibility(View.VISIBLE);
+        videoPlayButton.setImageResource(R.drawable.icon_video_play);
     }
 
     @Override
