@@ -89,6 +89,8 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
 
     private SocketConnection chatClient;
 
+    private volatile boolean destroyed;
+
     private String targetUserId;
     private String targetNickName;
 
@@ -99,7 +101,7 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
     private Handler pollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == pollMessageWhat) {
+            if (msg.what == pollMessageWhat && !destroyed) {
                 reconnectChat();
                 // Reschedules itself, so polling goes on until onDestroy removes the pending
                 // message.
@@ -121,6 +123,9 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
                     @Override
                     public void onRequestFinished(Object result) {
                         final StartupResult.StartupInfo startupInfo = (StartupResult.StartupInfo) result;
+                        if (startupInfo == null) {
+                            return;
+                        }
                         Thread thread = new Thread() {
                             @Override
                             public void run() {
@@ -242,6 +247,7 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
 
         if (chatClient.connected()) {
             chatClient.close();
@@ -281,6 +287,10 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
                                 UserInfo userInfo = UserSession.getInstance().getUserInfo();
                                 PrivateMessageAPI.connectChat(chatClient, startupInfo.getChatUrl(),
                                         userInfo.getUserId(), userInfo.getNickName());
+                                if (destroyed) {
+                                    chatClient.close();
+                                    return;
+                                }
                                 // The first poll is scheduled only after the initial connect has
                                 // been issued.
                                 pollHandler.sendEmptyMessageDelayed(pollMessageWhat, pollIntervalMs);
@@ -320,6 +330,7 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
             public void onMessagesLoaded(LastMessageResult result) {
                 if (offset == 0) {
                     messages.clear();
+                    adapter.setData(messages);
                 }
                 List<PrivateMessageInfo> messageInfos = result.getInfos();
                 if (messageInfos == null || messageInfos.size() <= 0) {
@@ -341,12 +352,14 @@ public class PrivateMessageActivity extends StickActionBarActivity implements Em
                 }
                 // Server-supplied cursor for the next older page, used by onLoadMore.
                 offsetId = result.getExtra().getOffsetId();
-                loadState = TaskState.SUCCESSFUL;
+                if (loadState != TaskState.COMPLETE) {
+                    loadState = TaskState.SUCCESSFUL;
+                }
                 messageList.finishUpdate();
             }
 
             public void onMessagesFailed(LastMessageResult result, String message) {
-                loadState = TaskState.STARTED;
+                loadState = TaskState.IDLE;
                 messageList.finishUpdate();
 
             }
