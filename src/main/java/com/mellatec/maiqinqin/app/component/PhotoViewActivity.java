@@ -162,10 +162,10 @@ public class PhotoViewActivity extends FragmentActivity {
             container.addView(view);
             String path = photos.get(position).getPhoto();
             // 网络图片使用url，本地图片使用文件名
-            String imageUrl = path.startsWith("http:") ? path : null;
-            // Exactly one cache key is non-null. For "http:" paths it is the URL; for all other
-            // paths it is the file name.
-            String fileName = path.startsWith("http:") ? null : FileUtils.getFileName(path);
+            String imageUrl = (path.startsWith("http:") || path.startsWith("https:")) ? path : null;
+            // Exactly one cache key is non-null. For "http:" and "https:" paths it is the URL; for
+            // all other paths it is the file name.
+            String fileName = imageUrl != null ? null : FileUtils.getFileName(path);
             holder.loadingBar.setVisibility(View.GONE);
             // The bitmap is requested at screen size. On a cache hit it is shown at once and the
             // spinner stays hidden.
