@@ -50,7 +50,7 @@ public class FriendActivity extends StickActionBarActivity implements ViewPager.
     private void initTabs() {
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabHost.setOnTabChangedListener(this);
+        tabHost.clearAllTabs();
 
         // the follower and message tabs are personal only when viewing one's own lists
         boolean showMessages = UserSession.getInstance().isLoggedIn() &&
@@ -95,6 +95,7 @@ public class FriendActivity extends StickActionBarActivity implements ViewPager.
                     .setIndicator(titleView)
                     .setContent(new TabContentFactory(this)));
         }
+        tabHost.setOnTabChangedListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.friend_content_pager);
         viewPager.setOffscreenPageLimit(2);
