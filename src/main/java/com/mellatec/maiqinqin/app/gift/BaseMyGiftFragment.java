@@ -114,6 +114,9 @@ abstract public class BaseMyGiftFragment extends Fragment implements AdapterView
         // Only a first-page load drops the old rows.
         if (offsetId == 0) {
             gifts.clear();
+            if (adapter != null) {
+                adapter.setData(gifts);
+            }
         }
         offsetId = result.getExtra().getOffsetId();
         GiftActiveResult.GiftActiveInfoWrap wrap = result.getGiftActiveInfoWrap();
