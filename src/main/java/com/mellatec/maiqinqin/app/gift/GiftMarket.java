@@ -80,7 +80,11 @@ public class GiftMarket extends DialogFragment implements ViewPager.OnPageChange
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissGiftMarket();
+                if (sInstance == GiftMarket.this) {
+                    dismissGiftMarket();
+                } else {
+                    dismissAllowingStateLoss();
+                }
             }
         });
         tabHost = (TabHost)v.findViewById(android.R.id.tabhost);
