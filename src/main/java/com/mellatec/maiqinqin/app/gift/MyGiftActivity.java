@@ -50,7 +50,7 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
     private  void setupTabs() {
         tabHost = (TabHost)findViewById(android.R.id.tabhost);
         tabHost.setup();
-        tabHost.setOnTabChangedListener(this);
+        tabHost.clearAllTabs();
         View tab = LayoutInflater.from(this).inflate(R.layout.main_tab, null, false);
         ((TextView)tab.findViewById(R.id.main_tab_title)).setText("收到礼物");
         tab.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
@@ -59,6 +59,7 @@ public class MyGiftActivity extends StickActionBarActivity implements ViewPager.
         ((TextView)tab.findViewById(R.id.main_tab_title)).setText("送出礼物");
         tab.findViewById(R.id.main_tab_bubble).setVisibility(View.GONE);
         tabHost.addTab(tabHost.newTabSpec("given_tab").setIndicator(tab).setContent(new TabContentFactory(this)));
+        tabHost.setOnTabChangedListener(this);
         viewPager = (ViewPager)findViewById(R.id.my_gift_pager);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);
