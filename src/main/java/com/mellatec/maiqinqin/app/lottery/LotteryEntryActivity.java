@@ -130,6 +130,7 @@ public class LotteryEntryActivity extends StickActionBarActivity{
                     // MSG_SPIN reposts itself on every tick, so removing it here is what ends a
                     // losing spin.
                     handler.removeMessages(MSG_SPIN);
+                    spinCount = 0;
                     selectionView.setVisibility(View.GONE);
                     failDialog = new FailLotteryDialog(LotteryEntryActivity.this);
                     failDialog.show();
@@ -399,6 +400,9 @@ public class LotteryEntryActivity extends StickActionBarActivity{
                         }
                     },null);
                 } else {
+                    if (handler.hasMessages(MSG_SPIN) || handler.hasMessages(MSG_LOTTERY_WIN)) {
+                        return;
+                    }
                     startSpin();
                     requestLotteryResult();
                 }
@@ -671,6 +675,7 @@ public class LotteryEntryActivity extends StickActionBarActivity{
         handler.removeMessages(MSG_SPIN);
         handler.removeMessages(MSG_LOTTERY_WIN);
         stopSound(streamId);
+        soundPool.release();
         // Dismissed so no dialog window outlives the activity.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -77,7 +77,10 @@ public class LotteryEntryActivityTest {
 
         activity.findViewById(R.id.lottery_action).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lottery_selection).getVisibility());
+        // a second tap while the wheel turns draws nothing more
+        activity.findViewById(R.id.lottery_action).performClick();
         turnUntil(() -> ShadowDialog.getLatestDialog() instanceof WinLotteryDialog);
+        assertEquals(1, BackendServer.getRequests("getawardresult").size());
         WinLotteryDialog win = (WinLotteryDialog) ShadowDialog.getLatestDialog();
         assertEquals("你抽中了100麦穗\n价值100麦穗", win.getWinTip().getText().toString());
         assertEquals("0", BackendServer.getLastRequest("getawardresult").getParam("inroom"));
