@@ -117,9 +117,12 @@ public class RaceFragment extends BaseFragment implements AdapterView.OnItemClic
 				RaceListResult result = (RaceListResult) object;
 				// The list is cleared only on success, so a failed refresh keeps the old list on
 				// screen.
-				if (offsetId == 0) {
+				if (offset == 0) {
 					//refresh action.
 					races.clear();
+					if (adapter != null) {
+						adapter.setData(races);
+					}
 				}
 				// The offset is updated before the list check, so the next request uses the new
 				// offset even when this page is empty.
