@@ -33,6 +33,7 @@ public abstract class HottestFragment extends BaseFragment {
 	private ShowVideoRowAdapter adapter;
 
 	private VideoItemHolder headerHolder;
+	private View headerView;
 
 	private FooterView loadMoreView;
 
@@ -51,7 +52,7 @@ public abstract class HottestFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.maishow_list_layout, null, false);
 
 		listView = (ListView) view.findViewById(R.id.maishow_listview);
-		View headerView = inflater.inflate(R.layout.show_video_item_big, null, false);
+		headerView = inflater.inflate(R.layout.show_video_item_big, null, false);
 		headerHolder = new VideoItemHolder(headerView);
 		// The header must be added before setAdapter below.
 		listView.addHeaderView(headerView);
@@ -107,6 +108,7 @@ public abstract class HottestFragment extends BaseFragment {
 
 		// Bind header view
 		ShowVideoRowAdapter.bindVideoItem(getActivity(), headerHolder, videoList.get(0), false, true);
+		headerView.setVisibility(View.VISIBLE);
 
 		// Generate two item lists.
 		List<ShowVideoData> list = videoList.subList(1, videoList.size());
@@ -133,7 +135,7 @@ public abstract class HottestFragment extends BaseFragment {
 		}
 	}
 
-	private void requestPage(int offset) {
+	private void requestPage(final int offset) {
 		if (loadMoreView != null) {
 			loadMoreView.setState(TaskState.STARTED);
 		}
@@ -149,6 +151,10 @@ public abstract class HottestFragment extends BaseFragment {
 			}
 
 			void handleResult(ShowVideoListResult t) {
+				// A response for an offset that is no longer the current one is dropped.
+				if (offset != offsetId) {
+					return;
+				}
 				// An offset of 0 marks a first page or refresh, so earlier items are dropped.
 				if (offsetId == 0) {
 					videoList.clear();
@@ -160,6 +166,12 @@ public abstract class HottestFragment extends BaseFragment {
 					showVideos();
 				} else {
 					loadMoreView.setState(TaskState.COMPLETE);
+					if (videoList.isEmpty()) {
+						headerView.setVisibility(View.GONE);
+						if (adapter != null) {
+							adapter.setData(new ArrayList<ShowVideoData[]>());
+						}
+					}
 				}
 				if (refreshHelper != null) {
 					refreshHelper.finishRefresh();
