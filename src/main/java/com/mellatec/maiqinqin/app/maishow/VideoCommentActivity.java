@@ -289,10 +289,10 @@ public class VideoCommentActivity extends StickActionBarActivity {
     }
 
     /**
-     * The parameter shadows the field. The clear-on-first-page check reads the field, so callers
-     * must set the field to 0 themselves to start over.
+     * The parameter shadows the field. The clear-on-first-page check reads the parameter, so a
+     * reply clears the list only when it answers a first-page request.
      */
-    private void loadComments(int offsetId) {
+    private void loadComments(final int offsetId) {
         footerView.setState(TaskState.STARTED);
         CommentAPI.getCommentList(videoId, offsetId, new BaseAPI.APIRequestListener<CommentResult>() {
             @Override
@@ -307,7 +307,12 @@ public class VideoCommentActivity extends StickActionBarActivity {
 
             public void onLoadSuccess(CommentResult result) {
                 // An offset of 0 means the first page was requested
-                if (VideoCommentActivity.this.offsetId == 0) comments.clear();
+                if (offsetId == 0) {
+                    comments.clear();
+                    if (commentAdapter != null) {
+                        commentAdapter.setData(comments);
+                    }
+                }
                 // The cursor moves before the items are checked, so the next request continues
                 // from the server's value even when this page is empty.
                 VideoCommentActivity.this.offsetId = result.getExtra().getOffsetId();
@@ -349,7 +354,7 @@ public class VideoCommentActivity extends StickActionBarActivity {
                     commentListView.finishUpdate();
                 }
                 if (loadingHelper != null) {
-                    if (comments == null) {
+                    if (comments.isEmpty()) {
                         loadingHelper.showError(null);
                     } else {
                         loadingHelper.finishRefresh();

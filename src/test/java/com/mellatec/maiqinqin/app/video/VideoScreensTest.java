@@ -227,6 +227,16 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void aFailedFirstPageOfCommentsOffersARetry() throws Exception {
+        BackendServer.setAnswer("commentvideolist", 500, "服务器忙");
+        open();
+        click(R.id._action_comment);
+        comments = Robolectric.buildActivity(VideoCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView state = comments.findViewById(R.id.load_message);
+        until(() -> state.isShown() && "加载失败，点击重试".equals(state.getText().toString()));
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         openComments();
         send("");
