@@ -295,8 +295,9 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        // Only a release while recording ends it; a release in any other state,
-                        // including before the delayed start above has run, is ignored here.
+                        // A pending delayed start above is dropped first, so an early release never
+                        // starts a recording; only a release while recording ends it.
+                        uiHandler.removeCallbacksAndMessages(null);
                         if (voiceState == VOICE_STATE_RECORDING) {
                             // The long difference is cast to int before the division, and integer
                             // division truncates, so 2999 ms since the start shows as 2 seconds,
@@ -384,6 +385,8 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
 
 
                 sendingDialog.show();
+                sendRetryCount = 0;
+                uploadRetryCount = 0;
 
                 // Any state other than idle means a recording exists, so the file is uploaded
                 // first and the comment is sent only after the upload succeeds.
@@ -671,9 +674,13 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending ticks are dropped so the handler does not update views or stop recording after
-        // the activity is gone.
-        uiHandler.removeMessages(MSG_RECORD_TICK);
+        // Pending ticks and a pending start are dropped so the handler does not update views or
+        // start or stop recording after the activity is gone.
+        uiHandler.removeCallbacksAndMessages(null);
+        if (voiceState == VOICE_STATE_RECORDING) {
+            VoiceManager.getInstance().stopRecording();
+        }
+        VoiceManager.getInstance().stopPlaying();
     }
 
     /**
@@ -700,6 +707,9 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
                 // refresh leaves the comments already shown in place.
                 if (commentOffset == 0) {
                     commentList.clear();
+                    if (commentAdapter != null) {
+                        commentAdapter.setData(commentList);
+                    }
                 }
                 // The server's offset id becomes the sinceId for the next page; a value of 0 or
                 // less means there are no more pages.
@@ -882,7 +892,7 @@ public class PostDetailActivity extends StickActionBarActivity implements Adapte
                                 @Override
                                 public void onAPIRequestSuccess(DeletePostCommentResult result) {
                                     ToastUtils.show("评论已删除");
-                                    commentList.remove(position);
+                                    commentList.remove(comment);
                                     commentAdapter.setData(commentList);
 
                                     final int totalCount = result.getDeletePostCommentInfo().getTotalCount();
