@@ -143,10 +143,13 @@ public class PostListActivity extends StickActionBarActivity implements AdapterV
 			}
 
 			public void handleSuccess(PostListResult postListResult) {
-				// Only a first-page load replaces the list; later pages append. This check must
-				// run before the field is overwritten below.
-				if (PostListActivity.this.nextOffset == 0) {
+				// Only a first-page load replaces the list; later pages append. This check reads
+				// the offset this request was made with, not the field overwritten below.
+				if (nextOffset == 0) {
 					posts.clear();
+					if (postAdapter != null) {
+						postAdapter.setData(posts);
+					}
 				}
 				PostListActivity.this.nextOffset = postListResult.getExtra().getOffsetId();
 				List<PostInfo> temp = postListResult.getInfos();
