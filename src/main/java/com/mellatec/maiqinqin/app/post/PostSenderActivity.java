@@ -388,7 +388,7 @@ public class PostSenderActivity extends StickActionBarActivity {
                     // Recording starts 100 ms after the long press, not at once. Its start time is
                     // taken inside the delayed runnable, so that delay is not counted in the
                     // duration.
-                    handler.postDelayed(new Runnable() {
+                    handler.postAtTime(new Runnable() {
                         public void run() {
                             VoiceManager.getInstance().startRecording();
                             recordStartTime = SystemClock.uptimeMillis();
@@ -397,7 +397,7 @@ public class PostSenderActivity extends StickActionBarActivity {
                             voiceState = VOICE_STATE_RECORDING;
                             updateVoiceView(voiceState);
                         }
-                    }, 100);
+                    }, voicePlayButton, SystemClock.uptimeMillis() + 100);
                 }
                 // Returning true consumes the long press, so releasing the finger does not also
                 // fire onClick, which would try to play the clip just recorded.
@@ -410,6 +410,8 @@ public class PostSenderActivity extends StickActionBarActivity {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
+                        // A release before the delayed start above has run drops that start.
+                        handler.removeCallbacksAndMessages(voicePlayButton);
                         if (voiceState == VOICE_STATE_RECORDING) {
                             // The final length is measured when the finger lifts, with the same
                             // whole-second rounding as the tick. A release at 7,900 ms stores 7,
@@ -712,11 +714,13 @@ public class PostSenderActivity extends StickActionBarActivity {
 
             updateVoiceView(voiceState);
         } else if (id == R.id.post_voice_reset) {
-            // Reset drops the recorder, returns to idle and zeroes the length, so a new recording
-            // can be made and nothing old is sent.
+            // Reset drops the recorder, returns to idle, zeroes the length and clears the uploaded
+            // clip, so a new recording can be made and nothing old is sent.
             VoiceManager.getInstance().release();
             voiceState = VOICE_STATE_IDLE;
             voiceDuration = 0;
+            voiceUrl = null;
+            voiceUploaded = false;
 
             updateVoiceView(voiceState);
         }
@@ -734,10 +738,11 @@ public class PostSenderActivity extends StickActionBarActivity {
     protected void onRightButtonClick() {
         super.onRightButtonClick();
 
-        // The per-file retry counters restart at zero on every send, so each press of send gets a
-        // fresh run of attempts for each file.
+        // The retry counters restart at zero on every send, so each press of send gets a fresh
+        // run of attempts for each file and for the post.
         photoUploadRetries = 0;
         voiceUploadRetries = 0;
+        sendRetryCount = 0;
 
         if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
@@ -761,7 +766,7 @@ public class PostSenderActivity extends StickActionBarActivity {
 
     private void sendPost() {
         // The counter goes up before every attempt, and failures retry until it reaches
-        // MAX_UPLOAD_RETRIES. That gives at most 5 calls counted across this activity.
+        // MAX_UPLOAD_RETRIES. That gives at most 5 calls for each press of send.
         sendRetryCount++;
 
         String mediaId = selectedVideo == null ? "0" : selectedVideo.getId();
@@ -807,6 +812,10 @@ public class PostSenderActivity extends StickActionBarActivity {
     }
 
     private void uploadPhoto() {
+        if (photoUploaded) {
+            handler.sendEmptyMessage(UPLOAD_MSG);
+            return;
+        }
         if (!photoUploaded) {
             // The counter is raised before each call. A failure retries only while it is below 5,
             // so a file is tried at most 5 times in a row. A success sets it back to 0.
@@ -855,6 +864,10 @@ public class PostSenderActivity extends StickActionBarActivity {
     }
 
     private void uploadVoice() {
+        if (voiceUploaded) {
+            handler.sendEmptyMessage(UPLOAD_MSG);
+            return;
+        }
         if (!voiceUploaded) {
             voiceUploadRetries++;
             UploadAPI.uploadVoice(VoiceManager.getInstance().getRecordPath(), new BaseAPI.APIRequestListener() {
@@ -1031,10 +1044,14 @@ public class PostSenderActivity extends StickActionBarActivity {
                 if (photoPath == null) {
                     Cursor c = this.getContentResolver().query(photoUri, null, null, null, null);
                     if (c != null) {
-                        c.moveToFirst();
-                        int idx = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                        photoPath = c.getString(idx);
-                        c.close();
+                        try {
+                            int idx = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            if (idx >= 0 && c.moveToFirst()) {
+                                photoPath = c.getString(idx);
+                            }
+                        } finally {
+                            c.close();
+                        }
                     }
                 }
 
@@ -1082,26 +1099,47 @@ public class PostSenderActivity extends StickActionBarActivity {
                 // 40. The bitmap is recycled in every case once it has been written or the write
                 // has failed.
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(srcPath, SCREEN_WIDTH, SCREEN_HEIGHT);
+                if (bitmap == null) {
+                    return null;
+                }
 
+                FileOutputStream outputStream = null;
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(path);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
+                    outputStream = new FileOutputStream(path);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream)) {
+                        return null;
+                    }
                     outputStream.flush();
-                    outputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
                 }
 
-                // The target path is returned even when the write throws, so showPhoto runs in
-                // both cases.
+                // A failed decode or write returns null, and showPhoto then clears the photo.
                 return path;
             }
 
             protected void showPhoto(String path) {
+                // A new photo has not been uploaded yet, so the earlier upload result is dropped.
+                photoUploaded = false;
+                photoId = 0;
+                if (path == null) {
+                    photoState = PHOTO_EMPTY;
+                    updatePhotoView(photoState);
+                    ToastUtils.show("无法打开图片");
+                    return;
+                }
                 // Marking the photo as set is what makes send queue it for upload and makes the
                 // photo tab flag appear.
                 photoState = PHOTO_SET;
