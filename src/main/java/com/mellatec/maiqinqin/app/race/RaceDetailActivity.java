@@ -247,7 +247,7 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
      * The parameter shadows the field. The callback reads the field through
      * RaceDetailActivity.this.
      */
-    private void loadMvList(int id, int offset) {
+    private void loadMvList(int id, final int offset) {
         if (footerView != null) {
             footerView.setState(TaskState.STARTED);
         }
@@ -258,10 +258,13 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                // The field still holds the offset this page was requested with, so a first-page
-                // load replaces the list instead of appending to it.
-                if (RaceDetailActivity.this.offset == 0) {
+                // The offset this page was requested with decides: a first-page load replaces the
+                // list instead of appending to it.
+                if (offset == 0) {
                     mvList.clear();
+                    if (mvAdapter != null) {
+                        mvAdapter.setData(mvList);
+                    }
                 }
                 // The next cursor comes from the response. For example, a returned 40 makes the
                 // next footer tap request offset 40.
