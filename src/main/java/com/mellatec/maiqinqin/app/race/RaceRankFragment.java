@@ -124,6 +124,9 @@ public class RaceRankFragment extends BaseFragment implements AdapterView.OnItem
     	// would be appended to the old rows.
     	if(offsetId == 0) {
     		rankInfos.clear();
+    		if(adapter != null ) {
+    			adapter.setData(rankInfos);
+    		}
     	}
     	
         offsetId = rankResult.getExtra().getOffsetId();
