@@ -145,6 +145,9 @@ public abstract class AudienceHistoryFragment extends Fragment {
 		// response.
 		if (offsetId == 0) {
 			audiences.clear();
+			if (audienceAdapter != null) {
+				audienceAdapter.setData(audiences);
+			}
 		}
 
 		offsetId = result.getExtra().getOffsetId();
