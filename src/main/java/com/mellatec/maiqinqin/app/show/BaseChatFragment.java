@@ -497,7 +497,7 @@ public abstract class BaseChatFragment extends Fragment {
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((ChatMessageWithTwoLinksAndTail) t).getOtherNickname().length();
+                final int end2 = Math.min(text.length(), start2 + ((ChatMessageWithTwoLinksAndTail) t).getOtherNickname().length());
                 ss.setSpan(new NicknameSpan(((ChatMessageWithTwoLinksAndTail) t).getOtherUserId(),
                         ((ChatMessageWithTwoLinksAndTail) t).getOtherNickname(), new NicknameSpan.NicknameClickListener() {
                     @Override
@@ -568,7 +568,7 @@ public abstract class BaseChatFragment extends Fragment {
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((MuteNoticeMessage) t).getOperatorNickName().length();
+                final int end2 = Math.min(text.length(), start2 + ((MuteNoticeMessage) t).getOperatorNickName().length());
                 ss.setSpan(new NicknameSpan(((MuteNoticeMessage) t).getOperatorId(),
                         ((MuteNoticeMessage) t).getOperatorNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
@@ -605,7 +605,7 @@ public abstract class BaseChatFragment extends Fragment {
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((KickNoticeMessage) t).getOperatorNickName().length();
+                final int end2 = Math.min(text.length(), start2 + ((KickNoticeMessage) t).getOperatorNickName().length());
                 ss.setSpan(new NicknameSpan(((KickNoticeMessage) t).getOperatorId(),
                         ((KickNoticeMessage) t).getOperatorNickName(), new NicknameSpan.NicknameClickListener() {
                     @Override
@@ -642,7 +642,7 @@ public abstract class BaseChatFragment extends Fragment {
                 if (index >= 0) {
                     start2 += index;
                 }
-                final int end2 = start2 + ((GiftMessage) t).getReceiverNickName().length();
+                final int end2 = Math.min(text.length(), start2 + ((GiftMessage) t).getReceiverNickName().length());
                 ss.setSpan(new NicknameSpan(((GiftMessage) t).getReceiverId(), ((GiftMessage) t).getReceiverNickName(),
                         new NicknameSpan.NicknameClickListener() {
                     @Override
