@@ -47,7 +47,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 	
 	/**
 	 * Callbacks for the outcome of a GiftAPI.sendGift request. The nickname argument is the target
-	 * spinner's text when the callback runs.
+	 * spinner's text when the request was sent.
 	 */
 	public interface GiftSendListener {
 		void onGiftSent(GiftItem gift, int count, String userId, String nickname);
@@ -168,7 +168,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 					ToastUtils.show( "亲，没有选择礼物哦，请选择礼物。");
 					return;
 				}
-				String targetName = targetSpinner.getText().toString(); //送礼的用户的名字
+				final String targetName = targetSpinner.getText().toString(); //送礼的用户的名字
 				// Null when the spinner text has no entry in userIdByNickname.
 				final String targetId = userIdByNickname.get(targetName); //送礼的用户的id 
 				final int giftCount = CountFormatter.parseInt(countSpinner.getText().toString());  //礼物的个数
@@ -180,9 +180,15 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 					return;
 				}
 				
+				if (targetId == null) {
+					ToastUtils.show( "亲，没有选择送礼对象哦，请选择送礼对象。");
+					return;
+				}
+				
 				// Total cost is unit price times count, e.g. 10 × 520 = 5200. Nothing is sent when
 				// this check returns false.
 				if(UserSession.getInstance().checkBalanceOrRecharge(context, giftPrice * giftCount)){
+					final GiftItem sentGift = selectedGift;
 					GiftAPI.sendGift(userId, selectedGift.getId(), giftCount, targetId, new BaseAPI.APIRequestListener() {
 						
 						@Override
@@ -209,9 +215,9 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 							}
 							
 							if (sendListener != null) {
-								// selectedGift and the spinner text are read when the response
-								// arrives, so they may differ from what was actually sent.
-								sendListener.onGiftSent(selectedGift, giftCount, targetId, targetSpinner.getText().toString());
+								// The gift and the spinner text are those captured when the
+								// request was sent.
+								sendListener.onGiftSent(sentGift, giftCount, targetId, targetName);
 							}
 						}
 						
@@ -222,7 +228,7 @@ public class GiftController implements ViewPager.OnPageChangeListener, TabHost.O
 							}
 							
 							if (sendListener != null) {
-								sendListener.onGiftSendFailed(selectedGift, giftCount, targetId, targetSpinner.getText().toString());
+								sendListener.onGiftSendFailed(sentGift, giftCount, targetId, targetName);
 							}
 							
 						}
