@@ -234,7 +234,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                 if (!broadcastQueue.isEmpty()) {
                     Broadcast broadcast = broadcastQueue.remove(0);
                     if (null != broadcast) {
-                        if (broadcast.getEndTime() > SystemClock.currentThreadTimeMillis()) {
+                        if (broadcast.getEndTime() > SystemClock.elapsedRealtime()) {
                             announceView.announce(broadcast.getContent());
                             broadcastQueue.add(broadcast);
                         }
@@ -626,7 +626,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                     if (null != announceView && null != broadcast) {
                         announceView.announce(broadcast.getContent());
                     }
-                    if (broadcast.getEndTime() > SystemClock.currentThreadTimeMillis()) {
+                    if (broadcast.getEndTime() > SystemClock.elapsedRealtime()) {
                         broadcastQueue.add(broadcast);
                     }
                 }
@@ -1544,7 +1544,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
      * 999 draw anything. Any other count still holds the surface for 5000 ms before the next
      * effect, so the queue drains one effect every 5 s.
      */
-    private void playNextGiftAnimation() {
+    private synchronized void playNextGiftAnimation() {
         if (!giftQueue.isEmpty()) {
             uiHandler.post(new Runnable() {
                 @Override
@@ -1581,16 +1581,18 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
             public void run() {
                 giftSurface.stop();
                 giftSurface.clear();
-                if (!giftQueue.isEmpty()) {
-                    playNextGiftAnimation();
-                } else {
-                    giftPlaying = false;
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            giftSurface.setVisibility(View.GONE);
-                        }
-                    });
+                synchronized (KTVRoomActivity.this) {
+                    if (!giftQueue.isEmpty()) {
+                        playNextGiftAnimation();
+                    } else {
+                        giftPlaying = false;
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                giftSurface.setVisibility(View.GONE);
+                            }
+                        });
+                    }
                 }
             }
         }, delay);
@@ -1784,7 +1786,7 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
 
     /**
      * Callbacks from the chat connection. View work is posted to uiHandler, while
-     * ServerSetRoomShow, ServerSetUserSign and ServerSendBroadcast change fields before posting.
+     * ServerSetRoomShow and ServerSetUserSign change fields before posting.
      */
     public class ServerClientInterfaceImpl {
 
@@ -1859,15 +1861,17 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                         // the single-effect branch.
                         if (giftId >= 200L) {
                             GiftItem item = GiftCatalog.getItem(giftId);
-                            if (item instanceof PricedGift) {
-                                for (PricedGift.GiftEffect effect : ((PricedGift) item).getEffects()) {
-                                    giftQueue.add(effect);
+                            synchronized (KTVRoomActivity.this) {
+                                if (item instanceof PricedGift) {
+                                    for (PricedGift.GiftEffect effect : ((PricedGift) item).getEffects()) {
+                                        giftQueue.add(effect);
+                                    }
                                 }
-                            }
-                            if (!giftPlaying) {
-                                giftSurface.stop();
-                                giftSurface.clear();
-                                playNextGiftAnimation();
+                                if (!giftPlaying) {
+                                    giftSurface.stop();
+                                    giftSurface.clear();
+                                    playNextGiftAnimation();
+                                }
                             }
                         } else if (giftId >= 40L) {
                             giftSurface.stop();
@@ -1944,8 +1948,10 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
                         for (String s : audienceMap.keySet()) {
                             if (s.equals(kickResult.getKickUserId())) {
                                 audienceMap.remove(s);
-                                audienceTitle.setText(String.format("观众(%d)", ktvRoomInfo.getInfo().getUserCount() - 1));
-                                audienceChatFragment.setAudienceCount(ktvRoomInfo.getInfo().getVisitorCount());
+                                if (null != ktvRoomInfo) {
+                                    audienceTitle.setText(String.format("观众(%d)", ktvRoomInfo.getInfo().getUserCount() - 1));
+                                    audienceChatFragment.setAudienceCount(ktvRoomInfo.getInfo().getVisitorCount());
+                                }
                                 break;
                             }
                         }
@@ -2026,12 +2032,12 @@ public class KTVRoomActivity extends FragmentActivity implements ViewPager.OnPag
             final IServerClientInterface.BroadcastResult result = new IServerClientInterface.BroadcastResult(map);
             // Same rule as the first load: every broadcast is announced, and only those lasting
             // over 10 are queued.
-            if (result.getDuration() > 10) {
-                broadcastQueue.add(new Broadcast(result.getContent(), result.getDuration()));
-            }
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (result.getDuration() > 10) {
+                        broadcastQueue.add(new Broadcast(result.getContent(), result.getDuration()));
+                    }
                     if (null != announceView) {
                         announceView.announce(result.getContent());
                     }

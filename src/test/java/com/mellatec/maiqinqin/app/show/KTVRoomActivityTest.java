@@ -364,6 +364,16 @@ public class KTVRoomActivityTest {
     }
 
     @Test
+    public void aKickBeforeTheRoomsInfoHasComeShowsInTheChat() throws Exception {
+        BackendServer.setAnswer("getuserlist", 500, "x");
+        open(28);
+        until(() -> rows().contains("欢迎 我是麦友 进入房间"));
+        otherJoins(28);
+        ChatServer.start().sendToRoom("28", "ServerSendKickUser", kick("10000009", "管理员", "10000003", "阿明"));
+        until(() -> rows().contains("阿明 被 管理员踢出房间"));
+    }
+
+    @Test
     public void aKickedUserIsSentOutAndCannotComeBack() throws Exception {
         enter(26);
         ChatServer.start().sendToRoom("26", "ServerSendKickUser", kick("10000009", "管理员", "10000001", "我是麦友"));
