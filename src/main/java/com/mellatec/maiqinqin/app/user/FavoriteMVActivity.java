@@ -132,7 +132,7 @@ public class FavoriteMVActivity extends StickActionBarActivity {
         context.startActivity(intent);
     }
 
-    private void loadFavorites(int offset) {
+    private void loadFavorites(final int offset) {
         if (footer != null)
             footer.setState(TaskState.STARTED);
 
@@ -154,6 +154,8 @@ public class FavoriteMVActivity extends StickActionBarActivity {
 
             @Override
             public void onAPIRequestSuccess(FavVideoResult result) {
+                if (offset != offsetId)
+                    return;
                 if (pageLoader != null)
                     pageLoader.finishRefresh();
                 // This must run before offsetId is overwritten on the next line. The field, not
@@ -175,6 +177,9 @@ public class FavoriteMVActivity extends StickActionBarActivity {
                 } else {
                     if (footer != null)
                         footer.setState(TaskState.COMPLETE);
+                    if (adapter != null) {
+                        adapter.setData(favVideos);
+                    }
                 }
 
                 // A cursor of 0 or less overrides SUCCESSFUL, so the footer stops offering another
