@@ -46,6 +46,11 @@ public class FindPasswordActivity extends StickActionBarActivity {
     private static final int MSG_TICK = 0x01;
 
     /**
+     * Set once this screen is destroyed, so late callbacks schedule no ticks.
+     */
+    private boolean destroyed = false;
+
+    /**
      * Starts equal to COUNTDOWN_SECONDS and is reset to it before each code request and after each
      * countdown ends.
      */
@@ -164,7 +169,8 @@ public class FindPasswordActivity extends StickActionBarActivity {
                             countdownText.setText(String.valueOf(secondsLeft));
                             authCodeText.setText("已发送验证码");
                             // The first tick fires one second after the send succeeds.
-                            countdownHandler.sendEmptyMessageDelayed(MSG_TICK, TICK_MILLIS);
+                            if (!destroyed)
+                                countdownHandler.sendEmptyMessageDelayed(MSG_TICK, TICK_MILLIS);
                             String phoneNumber = phoneEdit.getText().toString().trim();
                             String str = "验证码已发送至" + phoneNumber + "的手机，请查收。有效时间30分钟";
                             SpannableString spannableString = new SpannableString(str);
@@ -179,6 +185,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
                         public void onAPIRequestFail(BaseData result, String errorMessage) {
                             // Failure restores the button so the user can request again at once.
                             authCodeButton.setEnabled(true);
+                            loadingImage.clearAnimation();
                             loadingImage.setVisibility(View.GONE);
                             countdownText.setVisibility(View.GONE);
                             authCodeText.setText("发送验证码");
@@ -223,16 +230,21 @@ public class FindPasswordActivity extends StickActionBarActivity {
         } else if (AccountValidator.validatePhone(this, phoneNumber, null, null)
                 && AccountValidator.validatePassword(
                 this, newPassword, null, null)) {
+            getRightButton().setEnabled(false);
             AccountAPI.findPassword(phoneNumber, newPassword, authCode, new BaseAPI.APIRequestListener<FindPasswordResult>() {
 
                 @Override
                 public void onAPIRequestFail(FindPasswordResult result, String errorMessage) {
+                    getRightButton().setEnabled(true);
                     if (result != null)
                         ConfirmDialog.show(FindPasswordActivity.this, result.getMessage());
+                    else
+                        ConfirmDialog.show(FindPasswordActivity.this, errorMessage);
                 }
 
                 @Override
                 public void onAPIRequestSuccess(FindPasswordResult result) {
+                    getRightButton().setEnabled(true);
                     // A successful reset may return the account. If it does, the session is
                     // updated and its listeners are notified.
                     UserInfo userInfo = result.getUserInfo();
@@ -283,6 +295,7 @@ public class FindPasswordActivity extends StickActionBarActivity {
         super.onDestroy();
         // Drops pending ticks so the handler cannot touch this screen's views after it is
         // destroyed.
+        destroyed = true;
         countdownHandler.removeMessages(MSG_TICK);
     }
 }
