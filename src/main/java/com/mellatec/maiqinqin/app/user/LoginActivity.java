@@ -233,7 +233,7 @@ public class LoginActivity extends StickActionBarActivity implements UserSession
 
     @Override
     protected void onDestroy() {
-        UserSession.getInstance().addUserListener(this);
+        UserSession.getInstance().removeUserListener(this);
         super.onDestroy();
     }
 
