@@ -55,6 +55,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
 
     private static final int requestAvatar = 0;
     private static final String requestCodeKey = "key_request_code";
+    private static final String captureModeKey = "key_capture_mode";
 
     private ImagePicker imagePicker;
     private UserInfo userInfo;
@@ -94,6 +95,11 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
         // One fixed temp file for all camera captures; each new capture overwrites it. The static
         // field is reassigned on every onCreate.
         tempImagePath = StoragePaths.getImagePath(this) + File.separator + ".temp.jpg";
+        avatarPath = StoragePaths.getImagePath(this) + File.separator + "avatar.jpg";
+        pic1Path = StoragePaths.getImagePath(this) + File.separator + "pic1.jpg";
+        pic2Path = StoragePaths.getImagePath(this) + File.separator + "pic2.jpg";
+        pic3Path = StoragePaths.getImagePath(this) + File.separator + "pic3.jpg";
+        pic4Path = StoragePaths.getImagePath(this) + File.separator + "pic4.jpg";
 
         setTitle("修改资料");
         showLeftButton(false);
@@ -369,23 +375,38 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                 ImageCache.getInstance().removeCache(null, FileUtils.toCacheKey(targetPath), thumbWidth, thumbHeight);
 
                 final Bitmap bitmap = BitmapUtils.decodeSampledBitmap(localPath, screenWidth, screenHeight);
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(targetPath);
+                    fos = new FileOutputStream(targetPath);
                     // Quality 70 trades size for detail before upload; the original file at
                     // localPath is left untouched.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
+                        return null;
+                    }
 
                     fos.flush();
-                    fos.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
-                return pic1Path;
+                return targetPath;
             }
 
             protected void uploadImage(String result) {
+                if (result == null) {
+                    ToastUtils.show("无法打开图片");
+                    return;
+                }
                 // The local result is shown right away, before the upload finishes.
                 ImageLoader.display(imageView, targetPath, thumbWidth, thumbHeight, R.drawable.icon_default_ktv);
                 UploadAPI.upload(targetPath, new BaseAPI.APIRequestListener() {
@@ -420,8 +441,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                     }
 
                     public void onUploadFail(UploadResult result, String errMsg) {
-
-
+                        ToastUtils.show("上传图片失败");
                     }
                 });
             }
@@ -466,10 +486,15 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                     if (selectedImageUri != null && selectedImagePath == null) {
                         Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String columnIndex = MediaStore.Images.Media.DATA;
-                            selectedImagePath = cursor.getString(cursor.getColumnIndex(columnIndex));
-                            cursor.close();
+                            try {
+                                String columnIndex = MediaStore.Images.Media.DATA;
+                                int index = cursor.getColumnIndex(columnIndex);
+                                if (cursor.moveToFirst() && index >= 0) {
+                                    selectedImagePath = cursor.getString(index);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
                     }
 
@@ -540,7 +565,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
                             }
 
                             public void onUploadFail(UploadResult result, String errMsg) {
-
+                                ToastUtils.show("头像上传失败");
                             }
                         });
                     }
@@ -556,10 +581,11 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Both the last request code and the picker's own state are saved, so a result that
-        // arrives after recreation is still routed.
+        // The last request code, the capture mode and the picker's own state are saved, so a
+        // result that arrives after recreation is still routed.
         if (outState != null) {
             outState.putInt(requestCodeKey, lastRequestCode);
+            outState.putInt(captureModeKey, captureMode);
             imagePicker.saveState(outState);
         }
     }
@@ -571,6 +597,7 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
         if (savedInstanceState != null) {
             // When the key is absent, the current value is kept.
             lastRequestCode = savedInstanceState.getInt(requestCodeKey, lastRequestCode);
+            captureMode = savedInstanceState.getInt(captureModeKey, captureMode);
             imagePicker.restoreState(savedInstanceState);
         }
     }
