@@ -417,8 +417,9 @@ public class PhotoListActivity extends StickActionBarActivity {
                 // Decoding is sampled to the screen size to bound memory before compressing.
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, screenWidth, screenHeight);
 
+                FileOutputStream fileOutput = null;
                 try {
-                    FileOutputStream fileOutput = new FileOutputStream(outputPath);
+                    fileOutput = new FileOutputStream(outputPath);
                     // The file at outputPath holds JPEG data at quality 40, whatever its
                     // extension. A null bitmap from a failed decode throws here, ends in the catch
                     // and yields false.
@@ -429,6 +430,13 @@ public class PhotoListActivity extends StickActionBarActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (fileOutput != null) {
+                        try {
+                            fileOutput.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // The bitmap is recycled on both the success and failure paths.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -510,6 +518,9 @@ public class PhotoListActivity extends StickActionBarActivity {
                                 }
 
                             });
+                        } else {
+                            ToastUtils.show("上传图片失败");
+                            loadingDialog.dismiss();
                         }
                     }
 
