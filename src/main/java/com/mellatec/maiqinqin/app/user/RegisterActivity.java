@@ -284,6 +284,7 @@ public class RegisterActivity extends StickActionBarActivity {
         } else {
             // Agreeing to the clause does not re-enable anything here. The user must tap submit
             // again.
+            getRightButton().setEnabled(false);
             AccountAPI.register(phone, password, authCode, nickname, gender, new BaseAPI.APIRequestListener() {
 
                 @Override
@@ -297,6 +298,7 @@ public class RegisterActivity extends StickActionBarActivity {
                 }
 
                 public void onRegisterSuccess(LoginInfo loginInfo) {
+                    getRightButton().setEnabled(true);
                     // Assumes a successful response always carries a LoginInfo.
                     UserInfo userInfo = loginInfo.getUserInfo();
                     // Without a user id, the session and result are left unset and the screen
@@ -324,6 +326,7 @@ public class RegisterActivity extends StickActionBarActivity {
                 }
 
                 public void onRegisterFail(LoginInfo loginInfo, String errorMessage) {
+                    getRightButton().setEnabled(true);
                     // With no LoginInfo, no dialog is shown at all.
                     if (loginInfo != null) {
                         int code = loginInfo.getCode();
