@@ -426,6 +426,7 @@ public class UserInfoDetailActivity extends StickActionBarActivity {
 						}
 
 						public void onUploadFail(UploadResult result, String rawJSONObject) {
+							ConfirmDialog.show(UserInfoDetailActivity.this, "头像上传失败");
 						}
 					});
 				}
