@@ -318,8 +318,8 @@ public class VideoListActivity extends StickActionBarActivity {
     }
 
     /**
-     * The argument is what gets requested, but whether to clear the list depends on the field's
-     * value when the response arrives.
+     * The argument is what gets requested, and it also decides whether the response clears the
+     * list.
      */
     private void loadVideos(final int offsetId) {
         if (footerView != null) {
@@ -332,8 +332,11 @@ public class VideoListActivity extends StickActionBarActivity {
                     refreshLayout.finishRefresh();
                 }
                 // Clear only here, after success, so a failed refresh keeps the old rows visible.
-                if (VideoListActivity.this.offsetId == 0) {
+                if (offsetId == 0) {
                     videoInfos.clear();
+                    if (adapter != null) {
+                        adapter.setData(videoInfos);
+                    }
                 }
 
                 // Without extra, the cursor keeps its previous value.
