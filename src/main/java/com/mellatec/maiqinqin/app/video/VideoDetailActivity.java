@@ -923,8 +923,11 @@ public class VideoDetailActivity extends FragmentActivity {
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                        // Errors are reported as handled and otherwise ignored, and the loading
-                        // spinner is left as it is.
+                        // Errors are reported as handled: the spinner is hidden, the play icon is
+                        // restored and the user is told that the video failed to load.
+                        videoLoading.setVisibility(View.GONE);
+                        videoPlay.setImageResource(R.drawable.icon_video_detail_play);
+                        ToastUtils.show("视频加载失败");
                         return true;
                     }
                 });
@@ -1109,6 +1112,7 @@ public class VideoDetailActivity extends FragmentActivity {
             videoPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             videoPanel.requestLayout();
             videoView.setVideoLayout(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), 3, 0);
+            videoZoom.setImageResource(R.drawable.icon_video_zoomout);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             actionPanel.setVisibility(View.VISIBLE);
@@ -1116,6 +1120,7 @@ public class VideoDetailActivity extends FragmentActivity {
             videoPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, videoHeight));
             videoPanel.requestLayout();
             videoView.setVideoLayout(DensityUtils.getScreenWidth(), videoHeight, 4, 0);
+            videoZoom.setImageResource(R.drawable.icon_video_zoomin);
         }
     }
 
