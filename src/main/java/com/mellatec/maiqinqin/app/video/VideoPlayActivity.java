@@ -18,6 +18,7 @@ import com.mellatec.maiqinqin.app.VitamioHelper;
 import com.mellatec.maiqinqin.lib.utils.DateFormatUtils;
 import com.mellatec.maiqinqin.lib.utils.DensityUtils;
 import com.mellatec.maiqinqin.lib.utils.LogUtils;
+import com.mellatec.maiqinqin.lib.utils.ToastUtils;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
@@ -158,6 +159,9 @@ public class VideoPlayActivity extends FragmentActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                bufferProgress.setVisibility(View.GONE);
+                ToastUtils.show("视频加载失败");
+                finish();
                 return true;  // error handled here
             }
         });
@@ -236,12 +240,12 @@ public class VideoPlayActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        videoView.stopPlayback();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.stopPlayback();
         // Stops the self-rescheduling progress loop. Without this it keeps posting and reading
         // videoView after the activity is destroyed.
         progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
