@@ -466,7 +466,7 @@ public class CatchWishFragment extends Fragment {
                     titleText.setText(span);
                 }
                 contentText.setText(wish.getContent());
-                againButton.setEnabled(chanceCount > 0);
+                nextButton.setEnabled(chanceCount > 0);
                 nextButton.setText("抢抢看" + chanceCount);
             }
         }
