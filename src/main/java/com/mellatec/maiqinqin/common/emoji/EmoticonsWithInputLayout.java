@@ -95,7 +95,7 @@ public class EmoticonsWithInputLayout extends LinearLayout {
 				// The prefix is removed by length from the trimmed text. With prefix "@Tom " (5
 				// characters), "@Tom hi" becomes "hi".
 				if(!TextUtils.isEmpty(getPrefix()) && !TextUtils.isEmpty(text)) {
-					text = text.substring(getPrefix().length());
+					text = text.length() > getPrefix().length() ? text.substring(getPrefix().length()) : "";
 				}
 				int length = text != null ? text.length() : 0; 
 				// Nothing is sent when only the prefix or whitespace was typed.
