@@ -188,6 +188,11 @@ public class GiftSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             }
             try {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                synchronized (mEffectLock) {
+                    if (effect != mEffect) {
+                        effect = null;
+                    }
+                }
                 if (effect != null) {
                     effect.draw(canvas, now, canvas.getWidth(), canvas.getHeight());
                 }
