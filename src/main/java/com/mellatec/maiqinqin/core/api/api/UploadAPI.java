@@ -57,6 +57,15 @@ public class UploadAPI extends BaseAPI {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            mMainHandler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    listener.onAPIRequestFail(null, "illegal data");
+                                }
+                            });
+                        }
                     } finally {
                         try {
                             response.getStream().close();
@@ -115,6 +124,15 @@ public class UploadAPI extends BaseAPI {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            mMainHandler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    listener.onAPIRequestFail(null, "illegal data");
+                                }
+                            });
+                        }
                     } finally {
                         try {
                             response.getStream().close();
