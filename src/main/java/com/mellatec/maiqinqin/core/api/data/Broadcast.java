@@ -12,13 +12,13 @@ public class Broadcast {
 
     /**
      * duration is in seconds. For example, 5 sets the end time 5000 ms past the current
-     * SystemClock.currentThreadTimeMillis reading. A negative value ends the message at once.
+     * SystemClock.elapsedRealtime reading. A negative value ends the message at once.
      */
     public Broadcast(String content, long duration) {
         mContent = content;
         mEndTime = duration >= 0
-                ? SystemClock.currentThreadTimeMillis() + duration * 1000
-                : SystemClock.currentThreadTimeMillis();
+                ? SystemClock.elapsedRealtime() + duration * 1000
+                : SystemClock.elapsedRealtime();
     }
 
     public String getContent() {
@@ -39,7 +39,7 @@ public class Broadcast {
      */
     public void setDuration(int duration) {
         mEndTime = duration >= 0
-                ? SystemClock.currentThreadTimeMillis() + duration * 1000
-                : SystemClock.currentThreadTimeMillis();
+                ? SystemClock.elapsedRealtime() + duration * 1000
+                : SystemClock.elapsedRealtime();
     }
 }
