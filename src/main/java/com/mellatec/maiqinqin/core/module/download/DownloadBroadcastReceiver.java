@@ -26,6 +26,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                 return;
             }
 
+            try {
             if (cursor.moveToFirst()) {
                 int mediaType = cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE);
                 int downloadStatus = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -45,6 +46,9 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
 
                     ApkInstaller.install(context, nFilePath);
                 }
+            }
+            } finally {
+                cursor.close();
             }
         }
     }
