@@ -69,11 +69,15 @@ public class DownloadService extends IntentService {
 
             if (MIME_UPDATE.equals(cursor.getString(mediaTypeIdx))) {
                 if (DownloadManager.STATUS_RUNNING == cursor.getInt(downloadStatusIdx)) {
+                    cursor.close();
                     return true;
                 } else {
                     downloadManager.remove(downloadId);
                 }
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }
