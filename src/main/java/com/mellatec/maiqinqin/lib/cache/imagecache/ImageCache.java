@@ -158,7 +158,7 @@ public class ImageCache {
             throw new IllegalArgumentException("either url or fileName must be not null");
         }
         String result = resolveFileName(url, fileName);
-        return result + width + height;
+        return result + "_" + width + "_" + height;
     }
 
     public static String resolveFileName(String url, String fileName) {
