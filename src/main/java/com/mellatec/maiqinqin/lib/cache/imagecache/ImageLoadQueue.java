@@ -50,12 +50,18 @@ public class ImageLoadQueue {
     
     public void postLocal(Runnable runnable) {
         if(runnable != null) {
+            if (localHandler == null) {
+                localHandler = new Handler(localThread.getLooper());
+            }
             localHandler.post(runnable);
         }
     }
 
     public void postOnline(Runnable runnable) {
         if(runnable != null) {
+            if (onlineHandler == null) {
+                onlineHandler = new Handler(onlineThread.getLooper());
+            }
             onlineHandler.post(runnable);
         }
     }
