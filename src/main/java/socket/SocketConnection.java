@@ -297,6 +297,9 @@ public class SocketConnection {
         if (type == String.class) {
             return String.valueOf(value);
         }
+        if (value instanceof Boolean && type == boolean.class) {
+            return value;
+        }
         if (value instanceof Number) {
             Number number = (Number) value;
             if (type == int.class || type == Integer.class) {
