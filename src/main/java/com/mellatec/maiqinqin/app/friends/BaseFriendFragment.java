@@ -214,6 +214,9 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 		// 更新分页参数
 		if (offsetId == 0) {
 			friends.clear();
+			if (adapter != null) {
+			    adapter.setData(friends);
+			}
 		}
 		// The offset for the next page. Zero or less means there are no more pages, as checked at
 		// the end.
@@ -274,6 +277,9 @@ public abstract class BaseFriendFragment extends BaseFragment implements Adapter
 		// 更新分页参数
 		if (offsetId == 0) {
 			friends.clear();
+			if (adapter != null) {
+			    adapter.setData(friends);
+			}
 		}
 		offsetId = result.getExtra().getOffsetId();
 		// 将新加入的数据加入新列表
