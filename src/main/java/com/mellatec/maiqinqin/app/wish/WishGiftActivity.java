@@ -33,6 +33,7 @@ public class WishGiftActivity extends StickActionBarActivity {
     public static final int REQUEST_GIFT = 1;
 
     private TextView moneyInfo;
+    private UserSession.RefreshCallback balanceListener;
     private GridView giftGrid;
     private GiftAdapter adapter;
 
@@ -66,12 +67,19 @@ public class WishGiftActivity extends StickActionBarActivity {
 
         // Shows the balance when the screen opens and again on every session refresh.
         moneyInfo.setText(String.format("您当前麦穗:%d个", UserSession.getInstance().getUserInfo().getBalance()));
-        UserSession.getInstance().addUserListener(new UserSession.RefreshCallback() {
+        balanceListener = new UserSession.RefreshCallback() {
             @Override
             public void onRefreshed() {
                 moneyInfo.setText(String.format("您当前麦穗:%d个", UserSession.getInstance().getUserInfo().getBalance()));
             }
-        });
+        };
+        UserSession.getInstance().addUserListener(balanceListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserSession.getInstance().removeUserListener(balanceListener);
+        super.onDestroy();
     }
 
     @Override
