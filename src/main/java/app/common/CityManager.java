@@ -23,7 +23,7 @@ public class CityManager {
      */
     private static final int[] directCityCodes = {10, 11, 12, 13, 41, 42}; // 直辖市或特别行政区的缩写码
 
-    private static CityManager instance;
+    private static volatile CityManager instance;
     private ProvinceList provinceList;
     private LinkedHashMap<Integer, ProvinceData> provinceMap; // 省级行政区缩写码和数据的HashMap
     private LinkedHashMap<Integer, CityData> cityMap; // 城市缩写码和数据的HashMap
