@@ -91,9 +91,11 @@ public class ModifyPasswordActivity extends StickActionBarActivity {
                 && AccountValidator.validatePassword(this, newPassword, null, null)
                 && AccountValidator.validatePassword(this, confirmPassword, null, null)) {
 
+            getRightButton().setEnabled(false);
             AccountAPI.modifyPassword(oldPassword, newPassword, new BaseAPI.APIRequestListener<ModifyPasswordResult>() {
                 @Override
                 public void onAPIRequestFail(ModifyPasswordResult value, String tag) {
+                    getRightButton().setEnabled(true);
                     if (value != null) {
                         ConfirmDialog.show(ModifyPasswordActivity.this, value.getMessage());
                     }
@@ -101,6 +103,7 @@ public class ModifyPasswordActivity extends StickActionBarActivity {
 
                 @Override
                 public void onAPIRequestSuccess(ModifyPasswordResult response) {
+                    getRightButton().setEnabled(true);
                     UserInfo userInfo = response.getUserInfo();
                     if (userInfo != null) {
                         UserSession.getInstance().updateUserInfo(userInfo);
