@@ -39,12 +39,12 @@ public class PrivateMessageAPI extends BaseAPI {
 		execute(request, LastMessageResult.class, listener);
 	}
 
-	public static void sendMessage(String toId, String fromId, String msg,
+	public static void sendMessage(String fromId, String toId, String msg,
 			APIRequestListener<SendMessageResult> listener) {
 		APIPostRequest request = new APIPostRequest("http://api.example", null);
 		request.addQueryParam("action", VALUE_ACTION_SEND_MESSAGE);
-		request.addPostParam(PARAM_FROMID, toId);
-		request.addPostParam(PARAM_TOID, fromId);
+		request.addPostParam(PARAM_FROMID, fromId);
+		request.addPostParam(PARAM_TOID, toId);
 		request.addPostParam(PARAM_MSG, msg);
 		execute(request, SendMessageResult.class, listener);
 	}
