@@ -55,6 +55,6 @@ public class MaiqinqinApplication extends Application {
         DeviceInfo.init(this);
         // The image cache works in the app's image folder, which this creates; the photo screens
         // write their picked images there too.
-        ImageCache.getInstance().init2(StoragePaths.getImagePath(this));
+        ImageCache.getInstance().init(StoragePaths.getImagePath(this));
     }
 }

@@ -110,7 +110,7 @@ public class ImageLoader {
                 try {
                     cache.getCacheDir();
                 } catch (NullPointerException stillNot) {
-                    cache.init2(StoragePaths.getImagePath(context.getApplicationContext()));
+                    cache.init(StoragePaths.getImagePath(context.getApplicationContext()));
                 }
             }
         }

@@ -56,7 +56,7 @@ public class ImageCache {
      *
      * @param path path of the directory which images will be put in
      */
-    public void init2(String path) {
+    public void init(String path) {
         this.cacheDir = FileUtils.createDirectory(path);
         if (this.cacheDir == null) {
             this.cacheDir = new File("");
