@@ -319,7 +319,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                         if (viewPager != null) {
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("tab_index", 2);
+                                bundle.putInt("tab_index", MaiFriendFragment.TAB_FOLLOWER);
                                 if (viewPager.getCurrentItem() != TAB_FRIEND) {
                                     if (maiFriendFragment.getArguments() != null)
                                         maiFriendFragment.getArguments().putAll(bundle);
@@ -341,7 +341,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                         if (viewPager != null) {
                             if (maiFriendFragment != null) {
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("tab_index", 0);
+                                bundle.putInt("tab_index", MaiFriendFragment.TAB_MESSAGE);
                                 if (viewPager.getCurrentItem() != TAB_FRIEND) {
                                     if (maiFriendFragment.getArguments() != null)
                                         maiFriendFragment.getArguments().putAll(bundle);

@@ -525,7 +525,7 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
             giftView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), MyGiftActivity.class).putExtra("userid", userId).putExtra("tab_index", 0));
+                    startActivity(new Intent(getActivity(), MyGiftActivity.class).putExtra("userid", userId).putExtra("tab_index", MyGiftActivity.TAB_RECEIVED));
                 }
             });
 
