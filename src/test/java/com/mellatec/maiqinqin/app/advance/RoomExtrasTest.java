@@ -57,10 +57,11 @@ public class RoomExtrasTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (room != null) {
             room.pause().stop().destroy();
         }
+        Await.settle();
     }
 
     /** Lets the main looper's clock run while the stand-ins answer. */
