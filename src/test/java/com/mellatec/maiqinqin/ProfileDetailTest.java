@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -61,6 +62,9 @@ public class ProfileDetailTest {
     private void openDetail() throws Exception {
         main = MineTabTest.launchLoggedIn();
         StartExample.runUntil(() -> CityManager.getInstance().getProvinceList() != null);
+        // the main screen refreshes the user a second after it starts: that answer comes first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.settle();
         main.findViewById(R.id.profile_avatar).performClick();
         detail = Robolectric.buildActivity(UserInfoDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
