@@ -61,22 +61,7 @@ public class BaseAPI {
 			public void run() {
 				HttpClient.HttpResponse response = apiRequest.request();
 				if (null == response) {
-					if (null != listener) {
-						mMainHandler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								D data = null;
-								try {
-									data = resultDataType.newInstance();
-									data.setMessage("连接网络失败");
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-								listener.onAPIRequestFail(data, "连接网络失败");
-							}
-						});
-					}
+					postFailure(listener, resultDataType, "连接网络失败");
 				} else {
 					try {
 						String s = StreamUtils.readString(response.getBody());
@@ -111,22 +96,7 @@ public class BaseAPI {
 						});
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (null != listener) {
-							mMainHandler.post(new Runnable() {
-
-								@Override
-								public void run() {
-									D data = null;
-									try {
-										data = resultDataType.newInstance();
-										data.setMessage("请求数据失败");
-									} catch (Exception e1) {
-										e1.printStackTrace();
-									}
-									listener.onAPIRequestFail(data, "请求数据失败");
-								}
-							});
-						}
+						postFailure(listener, resultDataType, "请求数据失败");
 					} finally {
 						try {
 							response.getBody().close();
@@ -138,5 +108,28 @@ public class BaseAPI {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Posts a failure to the listener, if any, with a new result object that carries message.
+	 */
+	private static <D extends BaseData> void postFailure(final APIRequestListener<D> listener,
+			final Class<D> resultDataType, final String message) {
+		if (null != listener) {
+			mMainHandler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					D data = null;
+					try {
+						data = resultDataType.newInstance();
+						data.setMessage(message);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					listener.onAPIRequestFail(data, message);
+				}
+			});
+		}
 	}
 }
