@@ -812,10 +812,6 @@ public class PostSenderActivity extends StickActionBarActivity {
     }
 
     private void uploadPhoto() {
-        if (photoUploaded) {
-            handler.sendEmptyMessage(UPLOAD_MSG);
-            return;
-        }
         if (!photoUploaded) {
             // The counter is raised before each call. A failure retries only while it is below 5,
             // so a file is tried at most 5 times in a row. A success sets it back to 0.
@@ -860,14 +856,13 @@ public class PostSenderActivity extends StickActionBarActivity {
                     }
                 }
             });
+        } else {
+            // Already uploaded on an earlier send: go on with the next queued item.
+            handler.sendEmptyMessage(UPLOAD_MSG);
         }
     }
 
     private void uploadVoice() {
-        if (voiceUploaded) {
-            handler.sendEmptyMessage(UPLOAD_MSG);
-            return;
-        }
         if (!voiceUploaded) {
             voiceUploadRetries++;
             UploadAPI.uploadVoice(VoiceManager.getInstance().getRecordPath(), new BaseAPI.APIRequestListener() {
@@ -904,6 +899,9 @@ public class PostSenderActivity extends StickActionBarActivity {
                     }
                 }
             });
+        } else {
+            // Already uploaded on an earlier send: go on with the next queued item.
+            handler.sendEmptyMessage(UPLOAD_MSG);
         }
     }
 
