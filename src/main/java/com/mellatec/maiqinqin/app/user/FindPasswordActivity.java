@@ -238,8 +238,6 @@ public class FindPasswordActivity extends StickActionBarActivity {
                     getRightButton().setEnabled(true);
                     if (result != null)
                         ConfirmDialog.show(FindPasswordActivity.this, result.getMessage());
-                    else
-                        ConfirmDialog.show(FindPasswordActivity.this, errorMessage);
                 }
 
                 @Override
