@@ -244,8 +244,8 @@ public class RaceDetailActivity extends StickActionBarActivity implements Adapte
     }
 
     /**
-     * The parameter shadows the field. The callback reads the field through
-     * RaceDetailActivity.this.
+     * The parameter shadows the field. The callback decides on clearing by the parameter and
+     * writes the next cursor to the field through RaceDetailActivity.this.
      */
     private void loadMvList(int id, final int offset) {
         if (footerView != null) {

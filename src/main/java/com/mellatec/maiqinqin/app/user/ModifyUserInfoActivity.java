@@ -94,12 +94,13 @@ public class ModifyUserInfoActivity extends StickActionBarActivity implements Us
 
         // One fixed temp file for all camera captures; each new capture overwrites it. The static
         // field is reassigned on every onCreate.
-        tempImagePath = StoragePaths.getImagePath(this) + File.separator + ".temp.jpg";
-        avatarPath = StoragePaths.getImagePath(this) + File.separator + "avatar.jpg";
-        pic1Path = StoragePaths.getImagePath(this) + File.separator + "pic1.jpg";
-        pic2Path = StoragePaths.getImagePath(this) + File.separator + "pic2.jpg";
-        pic3Path = StoragePaths.getImagePath(this) + File.separator + "pic3.jpg";
-        pic4Path = StoragePaths.getImagePath(this) + File.separator + "pic4.jpg";
+        String imageDir = StoragePaths.getImagePath(this) + File.separator;
+        tempImagePath = imageDir + ".temp.jpg";
+        avatarPath = imageDir + "avatar.jpg";
+        pic1Path = imageDir + "pic1.jpg";
+        pic2Path = imageDir + "pic2.jpg";
+        pic3Path = imageDir + "pic3.jpg";
+        pic4Path = imageDir + "pic4.jpg";
 
         setTitle("修改资料");
         showLeftButton(false);
