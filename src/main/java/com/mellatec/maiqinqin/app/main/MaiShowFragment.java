@@ -196,9 +196,9 @@ public class MaiShowFragment extends BaseFragment{
 				// shown.
 				if (info != null) {
 					showInfo = info;
-					// Nothing is bound once the fragment is detached, but the data is still kept
-					// for the next onShow.
-					if (!isDetached()) {
+					// Nothing is bound once the fragment is no longer added, but the data is still
+					// kept for the next onShow.
+					if (isAdded()) {
 						bindInfo(showInfo);
 					}
 				}
@@ -316,11 +316,13 @@ public class MaiShowFragment extends BaseFragment{
 	}
 	
 	private void bindVideoItem(VideoItemHolder holder, final ShowVideoData video, boolean recommend){
-		// Binding uses getResources() and getActivity(), so it stops once the fragment is
-		// detached.
-		if (isDetached()) {
+		// Binding uses getResources() and getActivity(), so it stops once the fragment is no
+		// longer added.
+		if (!isAdded()) {
 			return;
 		}
+		// A slot hidden by an earlier, shorter list shows again.
+		holder.root.setVisibility(View.VISIBLE);
 		holder.title.setText(VideoItemHolder.wrapWithMarks("《", "》", video.getTitle()));
 		// Covers are requested at half the screen width by card_item_height.
 		ImageLoader.display(holder.cover, video.getCover(), DensityUtils.getScreenWidth() / 2, (int)getResources().getDimension(R.dimen.card_item_height), R.drawable.icon_profile_pic_default);

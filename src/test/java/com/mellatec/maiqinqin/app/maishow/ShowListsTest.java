@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -95,12 +96,23 @@ public class ShowListsTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("302", video.getStringExtra("video_id"));
 
-        BackendServer.setAnswer("maishow", Await.standInData("maishow").replace("晚风里的歌", "清晨的歌"));
+        // the reload brings a fourth newest video, into the slot that the first load hid
+        BackendServer.setAnswer("maishow", Await.standInData("maishow").replace("晚风里的歌", "清晨的歌")
+                .replace("\"count\": 5}", "\"count\": 5}, {\"id\": \"304\", \"title\": \"新的一天\", \"img\": \"\"}"));
         pull(page.findViewById(R.id.drag_update_scrollview));
         Await.until(() -> texts(page).contains("《清晨的歌》"));
+        assertTrue(texts(page).contains("《新的一天》"));
         assertEquals(2, BackendServer.getRequests("maishow").size());
     }
 
+    @Test
+    public void closingTheMainScreenBeforeTheShowTabsDataComesIsHarmless() throws Exception {
+        CountDownLatch answers = Await.holdRequests();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        answers.countDown();
+        Await.settle();
+        assertEquals(1, BackendServer.getRequests("maishow").size());
+    }
 
     /** Taps a card's 更多>> on the show tab and starts what it opens. */
     private <T extends Activity> T openMore(View page, int card, Class<T> type) {
