@@ -364,8 +364,9 @@ public class UserInfoFragment extends BaseFragment implements UserSession.UserLi
 
     private void bindUserInfo() {
         // The views exist only after onCreateView. A session callback arriving earlier skips
-        // binding instead of touching null views.
-        if (null != avatarImage) {
+        // binding instead of touching null views, and so does an answer arriving after the
+        // fragment has left its activity.
+        if (null != avatarImage && isAdded()) {
             int avatarWidth = (int) getResources().getDimension(R.dimen.profile_avatar_width);
             int avatarHeight = avatarWidth;
             ImageLoader.display(avatarImage, userInfo.getAvatar(), avatarWidth, avatarHeight, R.drawable.icon_profile_pic_default);

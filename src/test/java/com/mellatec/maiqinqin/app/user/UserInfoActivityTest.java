@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import app.input.UserSession;
 import backend.BackendServer;
 
@@ -103,5 +105,16 @@ public class UserInfoActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         assertEquals(1, BackendServer.getRequests("switchfav").size());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheProfileBeforeItComesIsHarmless() throws Exception {
+        Activity row = Robolectric.setupActivity(Activity.class);
+        UserInfoActivity.openUserInfo(row, "10000002");
+        CountDownLatch answers = Await.holdRequests();
+        Robolectric.buildActivity(UserInfoActivity.class, shadowOf(row).getNextStartedActivity()).setup().pause().stop().destroy();
+        answers.countDown();
+        Await.settle();
+        assertEquals(1, BackendServer.getRequests("profile").size());
     }
 }
