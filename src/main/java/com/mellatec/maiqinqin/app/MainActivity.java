@@ -461,7 +461,7 @@ public class MainActivity extends StickActionBarActivity implements ViewPager.On
                                             @Override
                                             public void onConfirm(DialogResult res) {
                                                 String apkName = "maiqinqin_" + info.getVersion() + ".apk";
-                                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + apkName;
+                                                String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + apkName;
                                                 File apkFile = new File(path);
                                                 if (apkFile.exists()) {
                                                     ApkInstaller.install(MainActivity.this, path);

@@ -39,7 +39,7 @@ public class DownloadService extends IntentService {
             }
 
             String subPath = intent.getStringExtra(EXTRA_SUB_PATH);
-            String filePath = Environment.getExternalStoragePublicDirectory(
+            String filePath = getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + subPath;
 
             new File(filePath).delete();
@@ -48,7 +48,7 @@ public class DownloadService extends IntentService {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setTitle(intent.getStringExtra(EXTRA_TITLE));
             request.setDescription(intent.getStringExtra(EXTRA_DESCRIPTION));
-            request.setDestinationInExternalPublicDir(intent.getStringExtra(EXTRA_DIR_TYPE), subPath);
+            request.setDestinationInExternalFilesDir(this, intent.getStringExtra(EXTRA_DIR_TYPE), subPath);
             request.setMimeType(MIME_UPDATE);
 
             long id = downloadManager.enqueue(request);

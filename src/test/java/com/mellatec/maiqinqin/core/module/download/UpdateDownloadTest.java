@@ -104,7 +104,7 @@ public class UpdateDownloadTest {
         ShadowDownloadManager.ShadowRequest asked = Shadow.extract(request);
         assertEquals("http://download.app.example/maiqinqin_2.apk", asked.getUri().toString());
         assertEquals("麦亲亲最新版更新(2)", asked.getDescription().toString());
-        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File downloadDir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File tmp = new File(downloadDir, "maiqinqin_2.apk.tmp");
         assertEquals(tmp.getPath(), asked.getDestination().getPath());
 
